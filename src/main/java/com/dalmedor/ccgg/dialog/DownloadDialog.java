@@ -41,7 +41,7 @@ public class DownloadDialog extends DialogFragment {
             path=bundle.getString("versionPath");
         }
 
-        WebUtil.downloadFile(path, getContext().getExternalCacheDir().getPath(), "ccgg.apk", new DowloadCallBack() {
+        WebUtil.downloadFile(path, "ccgg.apk", getContext().getExternalCacheDir().getPath(), new DowloadCallBack() {
             @Override
             public void downloadFail(Exception e) {
                 Toast.makeText(getContext(),"下载失败",Toast.LENGTH_SHORT).show();

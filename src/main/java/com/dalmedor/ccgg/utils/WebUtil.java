@@ -14,7 +14,8 @@ public class WebUtil {
 
     public final static int GOOD = 0;
     public final static int BAD = 1;
-    public final static String DOMAIN_NAME = "http://api.example";
+    // 服务器地址: 系统属性 ccgg.server 可指向其他服务器 (如 README 里的本机替身)
+    public final static String DOMAIN_NAME = System.getProperty("ccgg.server", "http://api.example");
 
 
     /*
@@ -65,7 +66,7 @@ public class WebUtil {
      */
     public final static boolean getLoginState(Activity activity) {
 
-        boolean isLogin = CommonUtil.getBooleanFromSp(activity, "foundationFileName", "login_state");
+        boolean isLogin = CommonUtil.getBooleanFromSp(activity, "config", "login_state");
         return isLogin;
     }
 

@@ -207,7 +207,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
             }
             OkHttpUtils
                     .post()
-                    .url("http://api.example/appApi/deleteFile?")
+                    .url(WebUtil.DOMAIN_NAME + "/appApi/deleteFile?")
                     .addParams("memberId", id)
                     .addParams("paths", sb.toString())
                     .addParams("image", "image2")

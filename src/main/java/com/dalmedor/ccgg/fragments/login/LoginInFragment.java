@@ -18,6 +18,7 @@ import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.bean.login.LoginModel;
 import com.dalmedor.ccgg.fragments.BaseFragment;
 import com.dalmedor.ccgg.fragments.main.MainFragment;
+import com.dalmedor.ccgg.fragments.register.RegisterFragment;
 import com.dalmedor.ccgg.net.callback.HttpCallBack;
 import com.dalmedor.ccgg.utils.CommonUtil;
 import com.dalmedor.ccgg.utils.LoggerUtils;
@@ -229,7 +230,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
                 sendVC();
                 break;
             case R.id.tv_register:
-                getProxyActivity().start(new LoginInFragment());
+                getProxyActivity().start(new RegisterFragment());
 
                 break;
             case R.id.btn_login:

@@ -260,7 +260,7 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
                 }
 
                 OkHttpUtils.post()
-                        .url("http://api.example/appApi/deleteFile?")
+                        .url(WebUtil.DOMAIN_NAME + "/appApi/deleteFile?")
                         .addParams("memberId", id)
                         .addParams("paths", sb.toString())
                         .addParams("image", "image2")

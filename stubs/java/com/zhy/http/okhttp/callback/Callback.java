@@ -1,0 +1,17 @@
+// Stand-in for okhttputils 2.6.x (com.zhy.http.okhttp.callback.Callback): parseNetworkResponse runs on the
+// worker thread for 2xx answers; onError, onResponse and inProgress run on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public void inProgress(float progress, long total, int id) {
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
