@@ -9,6 +9,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
@@ -16,6 +17,7 @@ public class PictureSelectionModel {
     private final int mimeType;
     private int maxSelectNum = 9;
     private int selectionMode = PictureConfig.MULTIPLE;
+    private List<LocalMedia> selection = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
@@ -47,7 +49,11 @@ public class PictureSelectionModel {
     public PictureSelectionModel circleDimmedLayer(boolean circle) { return this; }
     public PictureSelectionModel showCropFrame(boolean show) { return this; }
     public PictureSelectionModel showCropGrid(boolean show) { return this; }
-    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) { return this; }
+    /** The pictures already chosen; in multiple mode the result starts with them. */
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
+        selection = selectionMedia;
+        return this;
+    }
     public PictureSelectionModel minimumCompressSize(int size) { return this; }
     public PictureSelectionModel imageFormat(String suffix) { return this; }
     public PictureSelectionModel enableCrop(boolean enable) { return this; }
@@ -58,6 +64,7 @@ public class PictureSelectionModel {
     public void forResult(int requestCode) {
         boolean multiple = selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1;
         PictureSelector.sMaxSelectNum = multiple ? maxSelectNum : 1;
+        PictureSelector.sSelected = multiple ? new ArrayList<>(selection) : new ArrayList<LocalMedia>();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                 .setType(mimeType == PictureMimeType.ofImage() ? "image/*" : "*/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)

@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector 2.x (com.luck.picture.lib.PictureSelector). The device picture picker is not
 // rebuilt: pictures are asked of the system (ACTION_GET_CONTENT) and the result Intent's Uris come back as
-// LocalMedia; previews are handed to the system viewer (ACTION_VIEW).
+// LocalMedia after the ones already chosen (multiple mode); previews are handed to the system viewer (ACTION_VIEW).
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -24,6 +24,7 @@ import java.util.List;
 
 public class PictureSelector {
     static int sMaxSelectNum = Integer.MAX_VALUE;
+    static List<LocalMedia> sSelected = new ArrayList<>();
     private static Context sAppContext;
     private final Activity mActivity;
     private final Fragment mFragment;
@@ -80,7 +81,7 @@ public class PictureSelector {
         }
     }
 
-    /** The pictures the system picker returned (the data Uri and/or ClipData), as a new list. */
+    /** The pictures already chosen (multiple mode), then those the system picker returned (data Uri and/or ClipData), as a new list. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data == null ? null : data.getClipData();
@@ -91,7 +92,7 @@ public class PictureSelector {
         } else if (data != null && data.getData() != null) {
             uris.add(data.getData());
         }
-        List<LocalMedia> result = new ArrayList<>();
+        List<LocalMedia> result = new ArrayList<>(sSelected);
         for (Uri uri : uris) {
             if (uri == null || result.size() >= sMaxSelectNum) {
                 continue;

@@ -143,7 +143,7 @@ public final class StubServer implements HttpHandler {
                 } else {
                     params(body, true, p);
                 }
-                r = path.endsWith("/upload") ? upload(p, files) : path.endsWith("/deleteFile") ? deleteFile(p, ct.contains("json"))
+                r = path.endsWith("/upload") ? upload(p, files) : path.endsWith("/deleteFile") ? deleteFile(p)
                         : answer(String.valueOf(p.get("apiTag")), p);
             } catch (RuntimeException e) {
                 r = err("参数错误: " + e);
@@ -478,14 +478,14 @@ public final class StubServer implements HttpHandler {
         return ok("上传成功").fluentPut("pathList", urls(names));
     }
 
-    /** Removes album pictures named by their URLs (form body); the JSON body names kept pictures, so it deletes nothing. */
-    private JSONObject deleteFile(Map<String, String> p, boolean json) {
+    /** Removes album pictures named by their URLs (form or JSON body). */
+    private JSONObject deleteFile(Map<String, String> p) {
         JSONObject m = m(p.get("memberId"));
         if (m == null) return err("用户不存在");
         int n = 0;
         for (String path : String.valueOf(p.get("paths")).split(",")) {
             String name = path.substring(path.lastIndexOf('/') + 1).trim();
-            if (!json && m.getJSONArray("album").remove(name)) {
+            if (m.getJSONArray("album").remove(name)) {
                 uploads.remove(name);
                 n++;
             }

@@ -181,7 +181,19 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
 
     @Override
     public void setDefTelNumber(DisplayTelNumebrBean bean) {
+        WebUtil.editTelNumebr(mId, bean.getId(), bean.getTel(), true, new HttpCallBack() {
 
+            @Override
+            public void onSuccess(String response) {
+                initData();
+                UIUtils.staticToast("修改成功");
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                UIUtils.staticToast("修改失败");
+            }
+        });
     }
 
     @Override

@@ -23,13 +23,17 @@ import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.adapter.NearbyLocationAdapter;
 import com.dalmedor.ccgg.bean.map.NearbyLocationModel;
 import com.dalmedor.ccgg.fragments.bottom.BaseBottomItemFragment;
+import com.dalmedor.ccgg.net.callback.HttpCallBack;
+import com.dalmedor.ccgg.utils.CommonUtil;
 import com.dalmedor.ccgg.utils.UIUtils;
+import com.dalmedor.ccgg.utils.WebUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 定位并列出当前位置的地址, 选中一条后确定, 以 "address" 返回给上一页 (setFragmentResult)
+ * 定位并列出当前位置的地址, 选中一条后确定: 连同定位的经纬度存到服务器 (setAddress) 和 "config",
+ * 再以 "address" 返回给上一页 (setFragmentResult)
  */
 public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements AMapLocationListener {
 
@@ -41,6 +45,7 @@ public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements
     private NearbyLocationModel mSelected;
     private RecyclerView mRvLocation;
     private Button mBtnConfirm;
+    private double mLongitude, mLatitude;
 
     public GetMyLocationAmapFragment() {
     }
@@ -89,10 +94,23 @@ public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements
                     UIUtils.staticToast("请选择地址");
                     return;
                 }
-                Bundle bundle = new Bundle();
-                bundle.putString("address", mSelected.getLocation());
-                setFragmentResult(RESULT_OK, bundle);
-                pop();
+                final String address = mSelected.getLocation(), lon = "" + mLongitude, lat = "" + mLatitude;
+                WebUtil.editAddress(CommonUtil.getStringFromSp(getActivity(), "config", "id"), lon, lat, address, new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String response) {
+                        CommonUtil.saveString2Sp(getActivity(), "longitude", lon, "config");
+                        CommonUtil.saveString2Sp(getActivity(), "latitude", lat, "config");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("address", address);
+                        setFragmentResult(RESULT_OK, bundle);
+                        pop();
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        UIUtils.staticToast("修改失败");
+                    }
+                });
             }
         });
 
@@ -116,6 +134,8 @@ public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements
             return;
         }
         mDatas.clear();
+        mLongitude = location.getLongitude();
+        mLatitude = location.getLatitude();
         addItem(location.getAddress(), location.getPoiName());
         addItem(text(location.getCity()) + text(location.getDistrict()) + text(location.getStreet())
                 + text(location.getStreetNum()), location.getAoiName());

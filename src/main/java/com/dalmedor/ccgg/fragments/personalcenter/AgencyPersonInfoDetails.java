@@ -1,5 +1,6 @@
 package com.dalmedor.ccgg.fragments.personalcenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -378,6 +379,19 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
                 }
             }
         });
+        // The address dialog also offers the map picker, which needs the location permission
+        // (answered in onRequestPermissionsResult under the same code).
+        if (type == EDIT_ADDRESS) {
+            View btnMap = view.findViewById(R.id.btn_dialog_map);
+            btnMap.setVisibility(View.VISIBLE);
+            btnMap.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    alertDialog.dismiss();
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
+                }
+            });
+        }
         alertDialog.show();
     }
 
@@ -465,7 +479,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
             case 200:
                 // Only the first entry of grantResults decides whether the location page opens.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    start(new GetMyLocationAmapFragment());
+                    startForResult(new GetMyLocationAmapFragment(), 102);
                 } else {
                     Toast.makeText(getContext(), "未开启定位权限,请手动到设置去开启权限", Toast
                             .LENGTH_LONG).show();

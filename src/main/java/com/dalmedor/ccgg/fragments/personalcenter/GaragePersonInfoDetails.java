@@ -1,5 +1,6 @@
 package com.dalmedor.ccgg.fragments.personalcenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -427,6 +428,19 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
 
             }
         });
+        // The address dialog also offers the map picker, which needs the location permission
+        // (answered in onRequestPermissionsResult under the same code).
+        if (type == EDIT_ADDRESS) {
+            View btnMap = view.findViewById(R.id.btn_dialog_map);
+            btnMap.setVisibility(View.VISIBLE);
+            btnMap.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    alertDialog.dismiss();
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0xC8);
+                }
+            });
+        }
         alertDialog.show();
     }
 
@@ -542,7 +556,7 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
         switch (requestCode) {
             case 0xC8:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    start(new GetMyLocationAmapFragment());
+                    startForResult(new GetMyLocationAmapFragment(), 0x8F);
                 } else {
                     Toast.makeText(getContext(), "未开启定位权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
                 }

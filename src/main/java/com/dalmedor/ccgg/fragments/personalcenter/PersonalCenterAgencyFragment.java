@@ -1,5 +1,6 @@
 package com.dalmedor.ccgg.fragments.personalcenter;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -280,6 +281,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                                 mTvAddress.setVisibility(View.GONE);
                             } else {
                                 mTvAddress.setText(member.getAddress());
+                                mTvAddress.setVisibility(View.VISIBLE);
                                 CommonUtil.saveString2Sp(getActivity(), "address", member.getAddress(), "config");
                             }
                             List<AgencyModel.BrandListBean> brandList = agencyModel.getBrandList();
@@ -293,6 +295,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                                 }
                                 String s = sb.toString();
                                 mTvBrand.setText(s);
+                                mTvBrand.setVisibility(View.VISIBLE);
                             } else {
                                 mTvBrand.setVisibility(View.GONE);
                             }
@@ -300,6 +303,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                                 mTvContent.setVisibility(View.GONE);
                             } else {
                                 mTvContent.setText(member.getContent());
+                                mTvContent.setVisibility(View.VISIBLE);
                             }
                             Glide.with(getContext()).load(agencyModel.getHeader()).into(mIvHeadPortrait);
                             CommonUtil.saveString2Sp(getActivity(), "header", agencyModel.getHeader(), "config");
@@ -494,7 +498,8 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                 showCompanyIntroDialog();
                 break;
             case R.id.rl_company_address:
-                // The dialog shows the address label's current text. Both buttons only dismiss it.
+                // The dialog shows the address label's current text. Confirm asks for the location
+                // permission (code 200) to show the stored point on the map; cancel only dismisses.
                 final String address = mTvAddress.getText().toString();
                 final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tips, null);
                 TextView tvTitle = ((TextView) view.findViewById(R.id.tv_tips_title));
@@ -508,6 +513,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
