@@ -19,7 +19,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private SupportFragment top() {
-        return SupportFragment.top(getSupportFragmentManager());
+        return SupportFragment.top(getSupportFragmentManager(), mContainerId);
     }
 
     public void start(final ISupportFragment toFragment) {

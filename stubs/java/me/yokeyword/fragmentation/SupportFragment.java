@@ -28,12 +28,15 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         else MAIN.post(r);
     }
 
-    /** The top page of a manager: the last added one that is shown and not being removed. */
-    static SupportFragment top(FragmentManager fm) {
+    /**
+     * The top page of a manager's page container: the last added one there that is shown and not
+     * being removed (fragments a page adds into its own views' containers are not pages).
+     */
+    static SupportFragment top(FragmentManager fm, int containerId) {
         List<Fragment> list = fm.getFragments();
         for (int i = list.size() - 1; i >= 0; i--) {
             Fragment f = list.get(i);
-            if (f instanceof SupportFragment && f.isAdded() && !f.isHidden() && !f.isRemoving()) {
+            if (f instanceof SupportFragment && f.getId() == containerId && f.isAdded() && !f.isHidden() && !f.isRemoving()) {
                 return (SupportFragment) f;
             }
         }

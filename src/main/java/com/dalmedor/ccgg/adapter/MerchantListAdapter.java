@@ -55,11 +55,11 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
         holder.mTvName.setText(resultListBean.getName());
 
         // This handler has no null check, so setCallPhoneNumberListener must be called before the
-        // call icon can be tapped. The number is read through getTel().getTel().
+        // call icon can be tapped. The listener gets the merchant, to dial and record the call.
         holder.mIvCAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            mCallPhoneNumberListener.setCallPhoneNumberLister(resultListBean.getTel().getTel());
+            mCallPhoneNumberListener.setCallPhoneNumberLister(resultListBean);
             }
         });
 
@@ -112,7 +112,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
     }
 
     public interface CallPhoneNumberListener{
-        void setCallPhoneNumberLister(String tel);
+        void setCallPhoneNumberLister(MerchantModel.ResultListBean merchantBean);
     }
 
 

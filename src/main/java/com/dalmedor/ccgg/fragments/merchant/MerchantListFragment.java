@@ -98,7 +98,10 @@ public class MerchantListFragment extends BaseBottomItemFragment implements View
             mRvMerchantList.setAdapter(mMerchantListAdapter);
             mMerchantListAdapter.setCallPhoneNumberListener(new MerchantListAdapter.CallPhoneNumberListener() {
                 @Override
-                public void setCallPhoneNumberLister(String num) {
+                public void setCallPhoneNumberLister(MerchantModel.ResultListBean merchant) {
+                    String num = merchant.getTel().getTel();
+                    // 保存拨号记录 (type 2), 结果不等待
+                    SavaVisitedRecord(Constants.getUserID(getActivity()), merchant.getTel().getMemberId() + "", 2);
                     // ACTION_DIAL only opens the dialer with the number filled in. It places no
                     // call and needs no call permission.
                     Intent phoneIntent = new Intent("android.intent.action.DIAL");
@@ -231,7 +234,7 @@ public class MerchantListFragment extends BaseBottomItemFragment implements View
     }
 
     private void SavaVisitedRecord(String uid, String mid, int state) {
-        // The visit is sent with an empty tel, and its result is ignored.
+        // The visit or call is sent with an empty tel, and its result is ignored.
         WebUtil.saveRecord(uid, mid, "", state, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {

@@ -1,5 +1,6 @@
 package com.dalmedor.ccgg.fragments.show;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -348,6 +349,12 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
         mRlAddress.setOnClickListener(this);
         mLLCGood.setOnClickListener(this);
         mLLCBad.setOnClickListener(this);
+        mLLCVisited.setOnClickListener(this);
+        mLLCCalled.setOnClickListener(this);
+        //未登录时显示登录提示
+        View pleaseLogin = rootView.findViewById(R.id.llc_please_login);
+        pleaseLogin.setVisibility(WebUtil.getLoginState(getActivity()) ? View.GONE : View.VISIBLE);
+        pleaseLogin.setOnClickListener(this);
     }
 
     @Override
@@ -420,6 +427,8 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
+                    //请求定位权限, 结果在onRequestPermissionsResult (200) 中打开地图
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -485,11 +494,11 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
 
     /**
-     * The record page is started from the parent fragment, not from this one.
+     * The record page is started from this page, which is itself a page of the activity's stack.
      */
     private void openVisitedFragment() {
         //访问记录
-        getParent().start(new RelationshipRecordFragment());
+        start(new RelationshipRecordFragment());
     }
 
 
