@@ -214,8 +214,10 @@ public class MyCentreTest {
         await(() -> row(again, "吉利").findViewById(R.id.iv_has_a_car).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, row(again, "宝马").findViewById(R.id.iv_has_a_car).getVisibility());
         again.getView().findViewById(R.id.tv_select_all).performClick();
+        row(again, "福特").performClick(); // untick one (福特 stays unsold for the browsing tests on this server)
         again.getView().findViewById(R.id.btn_select_confirm).performClick();
-        await(() -> SERVER.member(id).getJSONArray("brands").size() == 9);
+        await(() -> SERVER.member(id).getJSONArray("brands").size() == 8);
+        assertFalse(SERVER.member(id).getJSONArray("brands").contains(6));
 
         page(main, AgencyPersonInfoDetails.class).getView().findViewById(R.id.llc_car_parts).performClick();
         SelectedCarPartsFragment parts = page(main, SelectedCarPartsFragment.class);
