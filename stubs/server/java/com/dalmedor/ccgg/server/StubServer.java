@@ -143,7 +143,7 @@ public final class StubServer implements HttpHandler {
                 } else {
                     params(body, true, p);
                 }
-                r = path.endsWith("/upload") ? upload(p, files) : path.endsWith("/deleteFile") ? deleteFile(p)
+                r = path.endsWith("/upload") ? upload(p, files) : path.endsWith("/deleteFile") ? deleteFile(p, ct.contains("json"))
                         : answer(String.valueOf(p.get("apiTag")), p);
             } catch (RuntimeException e) {
                 r = err("参数错误: " + e);
@@ -478,14 +478,14 @@ public final class StubServer implements HttpHandler {
         return ok("上传成功").fluentPut("pathList", urls(names));
     }
 
-    /** Removes album pictures named by their URLs (form or JSON body). */
-    private JSONObject deleteFile(Map<String, String> p) {
+    /** Removes album pictures named by their URLs in a form body; like a form-reading endpoint, it takes no file names from a JSON body. */
+    private JSONObject deleteFile(Map<String, String> p, boolean json) {
         JSONObject m = m(p.get("memberId"));
         if (m == null) return err("用户不存在");
         int n = 0;
         for (String path : String.valueOf(p.get("paths")).split(",")) {
             String name = path.substring(path.lastIndexOf('/') + 1).trim();
-            if (m.getJSONArray("album").remove(name)) {
+            if (!json && m.getJSONArray("album").remove(name)) {
                 uploads.remove(name);
                 n++;
             }

@@ -156,8 +156,19 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
                     p = localMedia.getCompressPath();
                 }
                 files.add(new File(localMedia.getPath()));
+            } else {
+                WebUtil.deleteFiles(id, localMedia.getPath(), "image2", new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String response) {
+
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+
+                    }
+                });
             }
-            // Pictures already on the server stay there; only the removed ones are deleted below.
         }
         Map<String, String> para = new HashMap<>();
         para.put("memberId", id);
