@@ -16,13 +16,11 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.adapter.NearbyLocationAdapter;
 import com.dalmedor.ccgg.bean.map.NearbyLocationModel;
-import com.dalmedor.ccgg.fragments.bottom.BaseBottomItemFragment;
 import com.dalmedor.ccgg.net.callback.HttpCallBack;
 import com.dalmedor.ccgg.utils.CommonUtil;
 import com.dalmedor.ccgg.utils.UIUtils;
@@ -35,9 +33,8 @@ import java.util.List;
  * 定位并列出当前位置的地址, 选中一条后确定: 连同定位的经纬度存到服务器 (setAddress) 和 "config",
  * 再以 "address" 返回给上一页 (setFragmentResult)
  */
-public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements AMapLocationListener {
+public class GetMyLocationAmapFragment extends MapPageFragment implements AMapLocationListener {
 
-    private MapView mMapView;
     private AMap mAMap;
     private AMapLocationClient mLocationClient;
     private List<NearbyLocationModel> mDatas = new ArrayList<>();
@@ -70,9 +67,7 @@ public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
-        mMapView = rootView.findViewById(R.id.map_view_get_my_location);
-        mMapView.onCreate(savedInstanceState);
-        mAMap = mMapView.getMap();
+        mAMap = bindMap(rootView, savedInstanceState);
         mAMap.setMyLocationStyle(new MyLocationStyle().myLocationType(1));
         mAMap.setMyLocationEnabled(true);
         back(rootView);
@@ -165,33 +160,6 @@ public class GetMyLocationAmapFragment extends BaseBottomItemFragment implements
         super.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
-        }
-        if (mMapView != null) {
-            mMapView.onDestroy();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mMapView != null) {
-            mMapView.onResume();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (mMapView != null) {
-            mMapView.onPause();
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mMapView != null) {
-            mMapView.onSaveInstanceState(outState);
         }
     }
 }
