@@ -51,6 +51,7 @@ public final class StubServer implements HttpHandler {
     private final Map<String, Integer> hot = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Set<String> votes = new HashSet<>();
+    private final Map<String, String> faults = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -85,6 +86,11 @@ public final class StubServer implements HttpHandler {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** For tests: the next request with this apiTag ("upload", "deleteFile" for those paths) gets this JSON body, or a 404 if null. */
+    public synchronized void failNext(String tag, String body) {
+        faults.put(tag, String.valueOf(body));
     }
 
     /** The SMS code last issued to this phone by getValidation (null if none). */
@@ -143,12 +149,14 @@ public final class StubServer implements HttpHandler {
                 } else {
                     params(body, true, p);
                 }
-                r = path.endsWith("/upload") ? upload(p, files) : path.endsWith("/deleteFile") ? deleteFile(p, ct.contains("json"))
-                        : answer(String.valueOf(p.get("apiTag")), p);
+                String tag = path.endsWith("/upload") ? "upload" : path.endsWith("/deleteFile") ? "deleteFile" : String.valueOf(p.get("apiTag"));
+                String fault = faults.remove(tag);
+                r = fault != null ? JSON.parseObject(fault) : tag.equals("upload") ? upload(p, files)
+                        : tag.equals("deleteFile") ? deleteFile(p, ct.contains("json")) : answer(tag, p);
             } catch (RuntimeException e) {
                 r = err("参数错误: " + e);
             }
-            out = JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+            out = r == null ? null : JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
