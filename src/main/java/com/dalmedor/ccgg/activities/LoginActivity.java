@@ -193,7 +193,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                     public void onSuccess(String response) {
                         JSONObject jsonObject = JSON.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 400) {
+                        if (status != 200) {
                             String message = jsonObject.getString("message");
                             UIUtils.staticToast(message);
                         } else {

@@ -143,8 +143,13 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
             WebUtil.register(account, name, mUserType + "", mSessionId, psw, new HttpCallBack() {
                 @Override
                 public void onSuccess(String json) {
-                    UIUtils.staticToast("注册成功，等待审核");
-                    finish();
+                    JSONObject jsonObject = JSON.parseObject(json);
+                    if (TextUtils.equals(jsonObject.getString("status"), "200")) {
+                        UIUtils.staticToast("注册成功，等待审核");
+                        finish();
+                    } else {
+                        UIUtils.staticToast(jsonObject.getString("message"));
+                    }
                 }
 
                 @Override

@@ -59,6 +59,8 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
         mBtnSendVC = (TextView) rootView.findViewById(R.id.btn_send_vc);
         mEtTel = (EditText) rootView.findViewById(R.id.et_tel);
         mEtVC = (EditText) rootView.findViewById(R.id.et_vc);
+        mRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg);
+        mRadioGroup.setOnCheckedChangeListener(this);
 
         mTvRegister = (TextView) rootView.findViewById(R.id.tv_register);
         mTvRegister.setOnClickListener(this);
@@ -122,7 +124,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
                 public void onSuccess(String response) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status == 400){
+                    if(status != 200){
                         String message = jsonObject.getString("message");
                         UIUtils.staticToast(message);
                     }else{

@@ -66,8 +66,13 @@ public class RegisterFragment extends BaseFragment implements RadioGroup.OnCheck
             WebUtil.register(phone, name, mUserType + "", mSessionId, vcode, new HttpCallBack() {
                 @Override
                 public void onSuccess(String response) {
-                    UIUtils.staticToast("注册成功，等待审核");
-                    pop();
+                    JSONObject jsonObject = JSON.parseObject(response);
+                    if (TextUtils.equals(jsonObject.getString("status"), "200")) {
+                        UIUtils.staticToast("注册成功，等待审核");
+                        pop();
+                    } else {
+                        UIUtils.staticToast(jsonObject.getString("message"));
+                    }
                 }
 
                 @Override
