@@ -445,4 +445,10 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTime != null) mTime.cancel();
+    }
+
 }

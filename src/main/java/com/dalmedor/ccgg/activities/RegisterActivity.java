@@ -214,5 +214,10 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTime != null) mTime.cancel();
+    }
 
 }

@@ -73,6 +73,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
     private void sendVC() {
         //判断手机号是否正确
         if (mEtTel.getText().toString().length() == 11 && mEtTel.getText().toString() != "") {
+            if (mTime != null) mTime.cancel();
             mTime = new TimeCount(60000, 1000);
             mTime.start();
             //访问网络,发送手机号获取验证码
@@ -290,5 +291,11 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
             mBtnSendVC.setText("发送验证码");
             mBtnSendVC.setClickable(true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTime != null) mTime.cancel();
     }
 }

@@ -171,4 +171,10 @@ public class RegisterFragment extends BaseFragment implements RadioGroup.OnCheck
             mBtnSendVC.setClickable(true);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTime != null) mTime.cancel();
+    }
 }
