@@ -145,6 +145,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
             }
             @Override
             public void onFailure(Exception e) {
+                UIUtils.staticToast("系统繁忙");
                 }
         });
     }
@@ -167,6 +168,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
             }
             @Override
             public void onFailure(Exception e) {
+                UIUtils.staticToast("系统繁忙");
                 }
         });
     }
@@ -225,7 +227,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        UIUtils.staticToast("系统繁忙");
                     }
                 }
         );

@@ -96,7 +96,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }
@@ -118,7 +118,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }

@@ -161,7 +161,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.staticToast("系统繁忙");
                 }
             });
         }
