@@ -145,6 +145,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
             }
             @Override
             public void onFailure(Exception e) {
+                UIUtils.staticToast("系统繁忙");
                 }
         });
     }
@@ -167,6 +168,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
             }
             @Override
             public void onFailure(Exception e) {
+                UIUtils.staticToast("系统繁忙");
                 }
         });
     }
@@ -193,7 +195,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                     public void onSuccess(String response) {
                         JSONObject jsonObject = JSON.parseObject(response);
                         int status = jsonObject.getIntValue("status");
-                        if (status == 400) {
+                        if (status != 200) {
                             String message = jsonObject.getString("message");
                             UIUtils.staticToast(message);
                         } else {
@@ -225,7 +227,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        UIUtils.staticToast("系统繁忙");
                     }
                 }
         );
@@ -443,6 +445,12 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTime != null) mTime.cancel();
     }
 
 }

@@ -59,6 +59,8 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
         mBtnSendVC = (TextView) rootView.findViewById(R.id.btn_send_vc);
         mEtTel = (EditText) rootView.findViewById(R.id.et_tel);
         mEtVC = (EditText) rootView.findViewById(R.id.et_vc);
+        mRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg);
+        mRadioGroup.setOnCheckedChangeListener(this);
 
         mTvRegister = (TextView) rootView.findViewById(R.id.tv_register);
         mTvRegister.setOnClickListener(this);
@@ -71,6 +73,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
     private void sendVC() {
         //判断手机号是否正确
         if (mEtTel.getText().toString().length() == 11 && mEtTel.getText().toString() != "") {
+            if (mTime != null) mTime.cancel();
             mTime = new TimeCount(60000, 1000);
             mTime.start();
             //访问网络,发送手机号获取验证码
@@ -122,7 +125,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
                 public void onSuccess(String response) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     int status = jsonObject.getIntValue("status");
-                    if(status == 400){
+                    if(status != 200){
                         String message = jsonObject.getString("message");
                         UIUtils.staticToast(message);
                     }else{
@@ -158,7 +161,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.staticToast("系统繁忙");
                 }
             });
         }
@@ -288,5 +291,11 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
             mBtnSendVC.setText("发送验证码");
             mBtnSendVC.setClickable(true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTime != null) mTime.cancel();
     }
 }
