@@ -33,10 +33,9 @@ public class NetworkHelper {
         WebUtil.getAllPersonalTalAndName(new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                // The local list and every stored AllPersonInfoBean row are cleared before the
-                // status is checked, so a reply other than "200" still leaves the table empty.
+                // The stored AllPersonInfoBean rows are replaced only once a "200" reply is read
+                // whole; any other reply leaves them as they were.
                 mDatas.clear();
-                LitePal.deleteAll(AllPersonInfoBean.class);
                 JSONObject jsonObject = JSON.parseObject(result);
                 String status = jsonObject.getString("status");
                 if (TextUtils.equals(status, "200")) {
@@ -48,6 +47,7 @@ public class NetworkHelper {
                         String tel = jObj.getString("tel");
                         mDatas.add(new AllPersonInfoBean(tel,name));
                     }
+                    LitePal.deleteAll(AllPersonInfoBean.class);
                     // An empty resultList saves nothing and shows no toast.
                     if(null!=mDatas&&mDatas.size()>0){
                         LitePal.saveAll(mDatas);
