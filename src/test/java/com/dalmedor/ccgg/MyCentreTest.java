@@ -350,6 +350,16 @@ public class MyCentreTest {
         assertEquals(server.size(), DatabaseUtils.queryNumEntries(LitePal.getDatabase(), "AllPersonInfoBean"));
     }
 
+    @Test
+    public void introWithAmpersandHashSpacesAndNewlineIsSavedWhole() throws Exception {
+        int id = newMember(1, true);
+        MainActivity main = centre(id, 1);
+        page(main, PersonalCenterGarageFragment.class).getView().findViewById(R.id.rl_garage).performClick();
+        String intro = "发动机&变速箱 #1\n全年 无休";
+        edit(page(main, GaragePersonInfoDetails.class), R.id.llc_company_intro, intro);
+        await(() -> intro.equals(SERVER.member(id).getString("content")));
+    }
+
     // ---- helpers ----
 
     private static JSONObject call(String query) throws IOException {

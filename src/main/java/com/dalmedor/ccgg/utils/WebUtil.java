@@ -1,6 +1,7 @@
 package com.dalmedor.ccgg.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -155,7 +156,7 @@ public class WebUtil {
      */
     public final static void editUserName(String userName, String userId, HttpCallBack httpCallBack) {
 
-        String editUserName = DOMAIN_NAME + "/appApi/setInfo?apiTag=setName&name=" + userName + "&memberId=" + userId;
+        String editUserName = DOMAIN_NAME + "/appApi/setInfo?apiTag=setName&name=" + Uri.encode(userName) + "&memberId=" + userId;
         LoggerUtils.d(editUserName);
         HttpService.get(editUserName, "", httpCallBack);
     }
@@ -264,7 +265,7 @@ public class WebUtil {
      */
     public final static void editAddress(String userId, String longitude, String latitude, String detailedFormattedAddr, HttpCallBack httpCallBack) {
 
-        String editAddressUr = DOMAIN_NAME + "/appApi/setInfo?apiTag=setAddress&memberId=" + userId + "&longitude=" + longitude + "&latitude=" + latitude + "&address=" + detailedFormattedAddr;
+        String editAddressUr = DOMAIN_NAME + "/appApi/setInfo?apiTag=setAddress&memberId=" + userId + "&longitude=" + longitude + "&latitude=" + latitude + "&address=" + Uri.encode(detailedFormattedAddr);
         LoggerUtils.d(editAddressUr);
         HttpService.get(editAddressUr, "", httpCallBack);
     }
@@ -291,7 +292,7 @@ public class WebUtil {
      */
     public final static void editUserCompanyIntro(String userId, String content, HttpCallBack httpCallBack) {
 
-        String editIntro = DOMAIN_NAME + "/appApi/setInfo?apiTag=setIntroduce&introduce=" + content + "&memberId=" + userId;
+        String editIntro = DOMAIN_NAME + "/appApi/setInfo?apiTag=setIntroduce&introduce=" + Uri.encode(content) + "&memberId=" + userId;
         LoggerUtils.d(editIntro);
         HttpService.get(editIntro, "", httpCallBack);
     }
@@ -380,7 +381,7 @@ public class WebUtil {
      * @param httpCallBack
      */
     public final static void search(String SearchKeyWord, HttpCallBack httpCallBack) {
-        String searchUrl = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getSeachKey&seachKey=" + SearchKeyWord;
+        String searchUrl = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getSeachKey&seachKey=" + Uri.encode(SearchKeyWord);
         LoggerUtils.d(searchUrl);
         HttpService.get(searchUrl, "", httpCallBack);
     }
@@ -482,7 +483,7 @@ public class WebUtil {
      * @param httpCallBack
      */
     public final static void register(String phone, String name, String type, String sessionId, String code, HttpCallBack httpCallBack) {
-        String registerUserUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=register&phone=" + phone + "&name=" + name
+        String registerUserUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=register&phone=" + phone + "&name=" + Uri.encode(name)
                 + "&type=" + type + "&sessionId=" + sessionId + "&code=" + code + "";
         // 验证码和sessionId不写入日志
         LoggerUtils.d("register");
