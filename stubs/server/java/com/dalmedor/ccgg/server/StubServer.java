@@ -593,7 +593,7 @@ public final class StubServer implements HttpHandler {
         return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
-    /** Query or form pairs; a query keeps '+' as it is (the app sends its text unencoded), a form turns it into a space. */
+    /** Query or form pairs; a query keeps '+' as it is (the app sends phone numbers and ids unencoded, free text as %XX), a form turns it into a space. */
     private static void params(String s, boolean form, Map<String, String> into) {
         if (s == null) return;
         for (String kv : s.split("&")) {
