@@ -259,6 +259,40 @@ public class MyCentreTest {
     }
 
     @Test
+    public void albumSaveDeletesNoKeptPictureAndReportsAFailedUpload() throws Exception {
+        int id = newMember(0, true);
+        AlbumEditFragment album = details(id, R.id.llc_album, AlbumEditFragment.class);
+        MainActivity main = main(album);
+        ((View) text(album, "+").getParent()).performClick();
+        pick(main, picture("ak_a.png"));
+        await(() -> pictures(album) == 1);
+        album.getView().findViewById(R.id.btn_album_save).performClick();
+        await(() -> SERVER.member(id).getJSONArray("album").size() == 1);
+
+        page(main, AgencyPersonInfoDetails.class).getView().findViewById(R.id.llc_album).performClick();
+        AlbumEditFragment again = page(main, AlbumEditFragment.class);
+        await(() -> pictures(again) == 1);
+        ((View) text(again, "+").getParent()).performClick();
+        pick(main, picture("ak_b.png"));
+        await(() -> pictures(again) == 2);
+        SERVER.failNext("deleteFile", "{\"status\":\"500\",\"message\":\"none sent\"}");
+        again.getView().findViewById(R.id.btn_album_save).performClick();
+        await(() -> SERVER.member(id).getJSONArray("album").size() == 2);
+        assertEquals("none sent", call("deleteFile?memberId=" + id + "&paths=").getString("message"));
+
+        page(main, AgencyPersonInfoDetails.class).getView().findViewById(R.id.llc_album).performClick();
+        AlbumEditFragment third = page(main, AlbumEditFragment.class);
+        await(() -> pictures(third) == 2);
+        ((View) text(third, "+").getParent()).performClick();
+        pick(main, picture("ak_c.png"));
+        await(() -> pictures(third) == 3);
+        SERVER.failNext("upload", null);
+        third.getView().findViewById(R.id.btn_album_save).performClick();
+        awaitToast("上传失败");
+        assertEquals(2, SERVER.member(id).getJSONArray("album").size());
+    }
+
+    @Test
     public void recordTabsListWhoVisitedAndCalledAndDialBack() throws Exception {
         int me = newMember(0, true), visitor = newMember(1, true), caller = newMember(0, true);
         call("setInfo?apiTag=saveRecord&memberId=" + visitor + "&objId=" + me + "&type=3&objPhone=");

@@ -109,6 +109,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
             @Override
             public void onFailure(Exception e) {
                 UIUtils.closeLoadingDialog();
+                UIUtils.staticToast("网络繁忙");
             }
         });
     }
@@ -155,20 +156,9 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
                 if (localMedia.isCompressed()) {
                     p = localMedia.getCompressPath();
                 }
-                files.add(new File(localMedia.getPath()));
-            } else {
-                WebUtil.deleteFiles(id, localMedia.getPath(), "image2", new HttpCallBack() {
-                    @Override
-                    public void onSuccess(String response) {
-
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-
-                    }
-                });
+                files.add(new File(p));
             }
+            // Pictures already on the server stay there; only the removed ones are deleted below.
         }
         Map<String, String> para = new HashMap<>();
         para.put("memberId", id);
@@ -187,7 +177,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    UIUtils.staticToast("上传失败");
                 }
 
                 @Override
@@ -224,7 +214,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            UIUtils.staticToast("删除失败");
                         }
 
                         @Override
