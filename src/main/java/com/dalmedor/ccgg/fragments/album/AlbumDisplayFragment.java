@@ -31,9 +31,15 @@ public class AlbumDisplayFragment extends BaseBottomItemFragment {
     private List<String> mImgs;//服务器返回图片
     private String objId;
 
+    public AlbumDisplayFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public AlbumDisplayFragment(String objId) {
         this.objId = objId;
+        Bundle bundle = new Bundle();
+        bundle.putString("objId", objId);
+        setArguments(bundle);
     }
 
     @Override
@@ -81,6 +87,9 @@ public class AlbumDisplayFragment extends BaseBottomItemFragment {
 
     private void initData() {
         mImgs = new ArrayList<>();
+        if (getArguments() != null) {
+            objId = getArguments().getString("objId");
+        }
         WebUtil.getAlbum(objId, new HttpCallBack() {
 
             @Override
@@ -101,7 +110,7 @@ public class AlbumDisplayFragment extends BaseBottomItemFragment {
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("网络繁忙");
             }
         });
     }
