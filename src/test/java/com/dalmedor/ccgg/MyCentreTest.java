@@ -359,6 +359,24 @@ public class MyCentreTest {
     }
 
     @Test
+    public void feedbackWithoutPicturesReachesTheServer() throws Exception {
+        int id = newMember(0, true);
+        SuggestionFragment feedback = details(id, R.id.llc_suggestion, SuggestionFragment.class);
+        ((EditText) feedback.getView().findViewById(R.id.et_suggestion)).setText("只有文字的建议");
+        ((EditText) feedback.getView().findViewById(R.id.et_suggestion_tel)).setText("13612345678");
+        feedback.getView().findViewById(R.id.btn_suggestion_submit).performClick();
+        awaitToast("感谢你的反馈");
+        await(() -> {
+            for (JSONObject f : SERVER.feedback()) {
+                if (("" + id).equals(f.getString("memberId"))) {
+                    return "只有文字的建议".equals(f.getString("advice")) && f.getJSONArray("paths").isEmpty();
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void updatingTheCallerDirectoryStoresEveryNameAndPhone() throws Exception {
         int id = newMember(1, true);
         MainActivity main = centre(id, 1);

@@ -463,11 +463,11 @@ public final class StubServer implements HttpHandler {
         }
     }
 
-    /** Multipart upload: image = avatar, image2 = album pictures, image3 = feedback (with advice). */
+    /** Multipart upload: image = avatar, image2 = album pictures, image3 = feedback (with advice; pictures optional, a form body without them). */
     private JSONObject upload(Map<String, String> p, List<String[]> files) {
         JSONObject m = m(p.get("memberId"));
         String kind = String.valueOf(p.get("image"));
-        if (files.isEmpty() || m == null && !kind.equals("image3")) return err("上传失败");
+        if ((files.isEmpty() || m == null) && !kind.equals("image3")) return err("上传失败");
         JSONArray names = new JSONArray();
         for (String[] f : files) {
             String name = "u" + nextId++ + "." + ext(f[0]);

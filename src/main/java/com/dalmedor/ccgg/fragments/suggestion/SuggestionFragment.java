@@ -293,7 +293,7 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
 
     /**
      * Uploads every selected image in one multipart POST, together with memberId, image and
-     * advice. When no image is selected, no request is made.
+     * advice. When no image is selected, the same POST carries the text fields alone.
      */
     private void saveImg(String id, String suggestion) {
         List<File> paths = new ArrayList<>();
@@ -315,9 +315,6 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
             }
         }
         if (paths == null) {
-            return;
-        }
-        if (!(paths.size() > 0)) {
             return;
         }
         Map<String, String> para = new HashMap<>();
@@ -350,6 +347,7 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         toggleSubmit = true;
+                        UIUtils.staticToast("上传失败");
                     }
 
                     @Override
