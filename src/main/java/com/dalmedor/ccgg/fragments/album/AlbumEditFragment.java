@@ -157,8 +157,20 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
                     p = localMedia.getCompressPath();
                 }
                 files.add(new File(p));
+            } else if (mAdapter.mDeleteImgPathFromWeb.contains(localMedia.getPath())) {
+                // A picture already on the server is deleted only when the user removed it; kept ones stay.
+                WebUtil.deleteFiles(id, localMedia.getPath(), "image2", new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String response) {
+
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+
+                    }
+                });
             }
-            // Pictures already on the server stay there; only the removed ones are deleted below.
         }
         Map<String, String> para = new HashMap<>();
         para.put("memberId", id);

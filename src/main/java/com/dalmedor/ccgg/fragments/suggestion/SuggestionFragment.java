@@ -293,7 +293,8 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
 
     /**
      * Uploads every selected image in one multipart POST, together with memberId, image and
-     * advice. When no image is selected, the same POST carries the text fields alone.
+     * advice. When no image is selected, the same POST carries the text fields alone; with no text
+     * either, no request is made.
      */
     private void saveImg(String id, String suggestion) {
         List<File> paths = new ArrayList<>();
@@ -315,6 +316,9 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
             }
         }
         if (paths == null) {
+            return;
+        }
+        if (!(paths.size() > 0) && TextUtils.isEmpty(suggestion)) {
             return;
         }
         Map<String, String> para = new HashMap<>();
