@@ -109,6 +109,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
             @Override
             public void onFailure(Exception e) {
                 UIUtils.closeLoadingDialog();
+                UIUtils.staticToast("网络繁忙");
             }
         });
     }
@@ -155,8 +156,9 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
                 if (localMedia.isCompressed()) {
                     p = localMedia.getCompressPath();
                 }
-                files.add(new File(localMedia.getPath()));
-            } else {
+                files.add(new File(p));
+            } else if (mAdapter.mDeleteImgPathFromWeb.contains(localMedia.getPath())) {
+                // A picture already on the server is deleted only when the user removed it; kept ones stay.
                 WebUtil.deleteFiles(id, localMedia.getPath(), "image2", new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
@@ -187,7 +189,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    UIUtils.staticToast("上传失败");
                 }
 
                 @Override
@@ -224,7 +226,7 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            UIUtils.staticToast("删除失败");
                         }
 
                         @Override
