@@ -114,6 +114,10 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
                 String telNumber = mEtTelNumber.getText().toString().trim();
                 boolean checked = mCBDef.isChecked();
                 if (mIsEdit) {
+                    if (TextUtils.isEmpty(telNumber)) {
+                        UIUtils.staticToast("电话号码无效");
+                        return;
+                    }
                     if (mEditTelNumebrBean != null) {
                         WebUtil.editTelNumebr(mId, mEditTelNumebrBean.getId(), telNumber, checked, new HttpCallBack() {
 
