@@ -290,6 +290,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            UIUtils.staticToast("系统繁忙");
                         }
                     });
                     // The dialog closes as soon as the request is sent, without waiting for the
@@ -511,9 +512,8 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
                         if (media.isCompressed()) {
                             path = media.getCompressPath();
                         }
-                        // The File is built from the original path, while path may have been
-                        // swapped for the compressed copy. Both are handed to addFile.
-                        File file = new File(media.getPath());
+                        // The File is built from path, the compressed copy when there is one.
+                        File file = new File(path);
                         Map<String, String> para = new HashMap<>();
                         // The member id is read from "config". If that key is absent, the value
                         // sent depends on what CommonUtil returns.

@@ -135,6 +135,10 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
                 // goes straight to Glide and the cache.
                 GarageModel garageModel = JSON.parseObject(response, GarageModel.class);
                 String header = garageModel.getHeader();
+                // An answer that arrives after the page was left has no context to load into.
+                if (getContext() == null) {
+                    return;
+                }
 
                 Glide.with(GaragePersonInfoDetails.this.getContext()).load(header).into(mIvHeader);
 
@@ -341,6 +345,7 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
+                            UIUtils.staticToast("系统繁忙");
                         }
                     });
                     alertDialog.dismiss();
@@ -586,7 +591,7 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
                             path = media.getCompressPath();
                         }
 
-                        final File file = new File(media.getPath());
+                        final File file = new File(path);
 
                         //上传头像图片
                         String url = WebUtil.uploadProfileImageUrl();
@@ -608,6 +613,7 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        UIUtils.staticToast("上传失败");
                                     }
 
                                     @Override
