@@ -308,6 +308,21 @@ public class BrowseTest {
     }
 
     @Test
+    public void aMerchantsPageLeftBeforeItsAnswerArrivesDoesNotCrash() throws Exception {
+        MainActivity a = main(3, 1);
+        OnlyShowMerchantPersonalCenterFragment f = new OnlyShowMerchantPersonalCenterFragment("1");
+        synchronized (TestEnv.SERVER) { // the server answers nothing until the page is left
+            a.start(f);
+            await(() -> f.getView() != null && f.getView().isShown());
+            a.onBackPressed();
+            await(() -> !f.isAdded());
+        }
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        assertTrue(top(a) instanceof MainFragment);
+    }
+
+    @Test
     public void aMerchantWithoutBrandsIntroductionOrPicturesSaysSoAndSignedOutItOffersSignIn() throws Exception {
         MainActivity a = main(4, 1);
         TestEnv.app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("login_state", false).commit();

@@ -166,9 +166,9 @@ public class PermissionFragment extends BaseBottomItemFragment {
                     for (PermissionModel.PremissionListBean p : premissionList) {
                         mDatas.add(p);
                     }
-
-                    mPermissionAdapter.notifyDataSetChanged();
                 }
+                // Notified in both cases, so an emptied list also clears the rows on screen.
+                mPermissionAdapter.notifyDataSetChanged();
 
 
             }

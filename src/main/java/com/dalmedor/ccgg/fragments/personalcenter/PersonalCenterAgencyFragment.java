@@ -142,6 +142,11 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                 GarageModel.MemberBean member = garageModel.getMember();
                 String headerPath = garageModel.getHeader();
                 List<GarageModel.TelListBean> telList = garageModel.getTelList();
+                // An answer without a member shows nothing, as on the agency path; one that
+                // arrives after the page was left has no context to load into.
+                if (member == null || getContext() == null) {
+                    return;
+                }
                 String name = member.getName();
                 String qq = member.getQq();
                 String weiXin = member.getWeiXin();
@@ -160,11 +165,13 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                     mDetailsTelList.add(qqNumber);
                 }
 
-                for (GarageModel.TelListBean telListBean : telList) {
-                    String telName = telListBean.getName();
-                    String tel = telListBean.getTel();
-                    DetailsTelModel detailsTelModel = new DetailsTelModel(R.mipmap.ic_tel_blue, telName, tel, true);
-                    mDetailsTelList.add(detailsTelModel);
+                if (telList != null) {
+                    for (GarageModel.TelListBean telListBean : telList) {
+                        String telName = telListBean.getName();
+                        String tel = telListBean.getTel();
+                        DetailsTelModel detailsTelModel = new DetailsTelModel(R.mipmap.ic_tel_blue, telName, tel, true);
+                        mDetailsTelList.add(detailsTelModel);
+                    }
                 }
 
                 // Clearing before adding keeps rows from doubling when the data is requested
@@ -217,7 +224,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
 
@@ -252,19 +259,23 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                 public void onSuccess(String response) {
                     LoggerUtils.d(response);
                     AgencyModel agencyModel = JSON.parseObject(response, AgencyModel.class);
-                    if (agencyModel != null) {
+                    // An answer that arrives after the page was left has no context to load into.
+                    if (agencyModel != null && getContext() != null) {
                         AgencyModel.MemberBean member = agencyModel.getMember();
                         if (member != null) {
-                            // Only flag "3" grants moderate permission and reveals the permission
-                            // row. An empty or any other flag stores false. The row is never
-                            // hidden here, so its default visibility comes from the layout.
-                            if (TextUtils.isEmpty(member.getFlag())) {
-                                CommonUtil.saveBoolean2Sp(getActivity(), "moderate_permission", false, "config");
-                            } else if (TextUtils.equals(member.getFlag(), "3")) {
-                                CommonUtil.saveBoolean2Sp(getActivity(), "moderate_permission", true, "config");
-                                mRLPermission.setVisibility(View.VISIBLE);
-                            } else {
-                                CommonUtil.saveBoolean2Sp(getActivity(), "moderate_permission", false, "config");
+                            // Only one's own flag "3" grants moderate permission and reveals the
+                            // permission row. An empty or any other flag stores false. Another
+                            // member's flag changes neither. The row is never hidden here, so its
+                            // default visibility comes from the layout.
+                            if (mMySelfVisited) {
+                                if (TextUtils.isEmpty(member.getFlag())) {
+                                    CommonUtil.saveBoolean2Sp(getActivity(), "moderate_permission", false, "config");
+                                } else if (TextUtils.equals(member.getFlag(), "3")) {
+                                    CommonUtil.saveBoolean2Sp(getActivity(), "moderate_permission", true, "config");
+                                    mRLPermission.setVisibility(View.VISIBLE);
+                                } else {
+                                    CommonUtil.saveBoolean2Sp(getActivity(), "moderate_permission", false, "config");
+                                }
                             }
 
                             // An empty name shows placeholder text instead of hiding the label.
@@ -273,16 +284,21 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                             } else {
                                 mTvLabelName.setText(member.getName());
                                 // The stored name and address are read back when the location
-                                // permission is granted, to label the map point. An empty name or
-                                // address leaves the previously stored value in place.
-                                CommonUtil.saveString2Sp(getActivity(), "name", member.getName(), "config");
+                                // permission is granted, to label the map point. Only one's own
+                                // are stored; an empty name or address leaves the previously
+                                // stored value in place.
+                                if (mMySelfVisited) {
+                                    CommonUtil.saveString2Sp(getActivity(), "name", member.getName(), "config");
+                                }
                             }
                             if (TextUtils.isEmpty(member.getAddress())) {
                                 mTvAddress.setVisibility(View.GONE);
                             } else {
                                 mTvAddress.setText(member.getAddress());
                                 mTvAddress.setVisibility(View.VISIBLE);
-                                CommonUtil.saveString2Sp(getActivity(), "address", member.getAddress(), "config");
+                                if (mMySelfVisited) {
+                                    CommonUtil.saveString2Sp(getActivity(), "address", member.getAddress(), "config");
+                                }
                             }
                             List<AgencyModel.BrandListBean> brandList = agencyModel.getBrandList();
                             if (brandList != null && brandList.size() != 0) {
@@ -306,7 +322,9 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                                 mTvContent.setVisibility(View.VISIBLE);
                             }
                             Glide.with(getContext()).load(agencyModel.getHeader()).into(mIvHeadPortrait);
-                            CommonUtil.saveString2Sp(getActivity(), "header", agencyModel.getHeader(), "config");
+                            if (mMySelfVisited) {
+                                CommonUtil.saveString2Sp(getActivity(), "header", agencyModel.getHeader(), "config");
+                            }
 
                             /**
                              * pic
@@ -549,12 +567,14 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
             WebUtil.addOneGoodOrBadRecommend(mSelfId, mObjId, 1, new HttpCallBack() {
                 @Override
                 public void onSuccess(String response) {
-
+                    // The server's message is shown and the page reloaded for the new counts.
+                    UIUtils.staticToast(JSON.parseObject(response).getString("message"));
+                    requestAgencyDatas();
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.staticToast("系统繁忙");
                 }
             });
         }
@@ -565,12 +585,14 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
             WebUtil.addOneGoodOrBadRecommend(mSelfId, mObjId, 0, new HttpCallBack() {
                 @Override
                 public void onSuccess(String response) {
-
+                    // The server's message is shown and the page reloaded for the new counts.
+                    UIUtils.staticToast(JSON.parseObject(response).getString("message"));
+                    requestAgencyDatas();
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.staticToast("系统繁忙");
                 }
             });
         }
@@ -581,9 +603,10 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
     }
 
     private void checkHasPic() {
-        // The album is always looked up by the stored own id, not by mObjId. The album screen
-        // opens only when at least one path exists; otherwise a toast says there are no pictures.
-        final String id = CommonUtil.getStringFromSp(getActivity(), "config", "id");
+        // The album is looked up by the stored own id, or by mObjId while viewing another member.
+        // The album screen opens only when at least one path exists; otherwise a toast says there
+        // are no pictures.
+        final String id = mMySelfVisited ? CommonUtil.getStringFromSp(getActivity(), "config", "id") : mObjId;
         WebUtil.getAlbum(id, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
@@ -609,8 +632,9 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
      * 展示简介
      */
     private void showCompanyIntroDialog() {
-        // The introduction is fetched by the stored own id, whatever profile is being viewed.
-        String id = CommonUtil.getStringFromSp(getActivity(), "config", "id");
+        // The introduction is fetched by the stored own id, or by mObjId while viewing another
+        // member, as the album is.
+        String id = mMySelfVisited ? CommonUtil.getStringFromSp(getActivity(), "config", "id") : mObjId;
         WebUtil.getCompanyIntro(id, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {

@@ -66,6 +66,11 @@ public class PersonalCenterGarageFragment extends BaseBottomItemFragment impleme
                 GarageModel.MemberBean member = garageModel.getMember();
                 String headerPath = garageModel.getHeader();
                 List<GarageModel.TelListBean> telList = garageModel.getTelList();
+                // An answer without a member shows nothing; one that arrives after the page was
+                // left has no context to load into.
+                if (member == null || getContext() == null) {
+                    return;
+                }
                 String name = member.getName();
                 String qq = member.getQq();
                 String weiXin = member.getWeiXin();
@@ -82,12 +87,14 @@ public class PersonalCenterGarageFragment extends BaseBottomItemFragment impleme
                     DetailsTelModel qqNumber = new DetailsTelModel(R.mipmap.ic_qq_blue, "QQ号", qq, false);
                     mMDetailsTelList.add(qqNumber);
                 }
-                for (GarageModel.TelListBean telListBean : telList) {
-                    String telName = telListBean.getName();
-                    String tel = telListBean.getTel();
-                    DetailsTelModel detailsTelModel = new DetailsTelModel(R.mipmap.ic_sb, telName, tel, true);
-                    mMDetailsTelList.add(detailsTelModel);
+                if (telList != null) {
+                    for (GarageModel.TelListBean telListBean : telList) {
+                        String telName = telListBean.getName();
+                        String tel = telListBean.getTel();
+                        DetailsTelModel detailsTelModel = new DetailsTelModel(R.mipmap.ic_sb, telName, tel, true);
+                        mMDetailsTelList.add(detailsTelModel);
 
+                    }
                 }
                 if (mMDetailsTelList.size() == 0 || mMDetailsTelList == null) {
                     return;
@@ -134,7 +141,7 @@ public class PersonalCenterGarageFragment extends BaseBottomItemFragment impleme
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }
@@ -188,7 +195,7 @@ public class PersonalCenterGarageFragment extends BaseBottomItemFragment impleme
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
 

@@ -132,7 +132,8 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                 public void onSuccess(String response) {
                     LoggerUtils.d(response);
                     AgencyModel agencyModel = JSON.parseObject(response, AgencyModel.class);
-                    if (agencyModel != null) {
+                    // An answer that arrives after the page was left has no context to load into.
+                    if (agencyModel != null && getContext() != null) {
                         //member
                         mMember = agencyModel.getMember();
                         // When the response has no member, nothing on the page is updated,
@@ -463,7 +464,7 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.staticToast("系统繁忙");
                 }
             });
         }
@@ -486,7 +487,7 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.staticToast("系统繁忙");
                 }
             });
         }
@@ -522,7 +523,7 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }
@@ -560,7 +561,7 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }
