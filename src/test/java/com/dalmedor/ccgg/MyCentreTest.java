@@ -33,6 +33,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.dalmedor.ccgg.activities.MainActivity;
+import com.dalmedor.ccgg.adapter.RelationshipVisitedAdapter;
+import com.dalmedor.ccgg.bean.base.MultipleItem;
+import com.dalmedor.ccgg.bean.relationship.RelationshipBean;
 import com.dalmedor.ccgg.fragments.addtel.AddTelphoneFragment;
 import com.dalmedor.ccgg.fragments.album.AlbumDisplayFragment;
 import com.dalmedor.ccgg.fragments.album.AlbumEditFragment;
@@ -63,6 +66,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -275,6 +279,8 @@ public class MyCentreTest {
         assertEquals("tel:" + SERVER.member(visitor).getString("loginId"), dial.getDataString());
         findText(main.getWindow().getDecorView(), "来电数").performClick();
         text(page(main, CalledFragment.class), SERVER.member(caller).getString("name"));
+        List<MultipleItem> both = Arrays.asList(new RelationshipBean.PhoneListBean(), new RelationshipBean.LookListBean());
+        assertEquals(2, new RelationshipVisitedAdapter(main, both).getData().size()); // built with a called entry
     }
 
     @Test

@@ -36,10 +36,10 @@ public class RelationshipVisitedAdapter extends BaseMultiItemQuickAdapter<Multip
         openLoadAnimation();
 
         isFirstOnly(false);
-        // This loop casts every initial item to LookListBean, so the constructor's data may hold
-        // only visited entries. A PhoneListBean here throws ClassCastException.
+        // This loop casts every initial item to PhoneListBean, which LookListBean extends, so the
+        // constructor's data may hold both visited and called entries.
         for(MultipleItem datum: data){
-            RelationshipBean.LookListBean datum1 = (RelationshipBean.LookListBean) datum;
+            RelationshipBean.PhoneListBean datum1 = (RelationshipBean.PhoneListBean) datum;
             String header = datum1.getHeader();
             LoggerUtils.d(header);
         }
