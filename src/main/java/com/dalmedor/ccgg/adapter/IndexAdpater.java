@@ -34,16 +34,17 @@ import java.util.List;
 
 /**
  * Home-page list adapter that maps item types 0–3 to the banner, nav, brand-grid and tabbed-zone
- * layouts, and takes each item's grid width from the item itself. The banner, fragment list and
- * pager adapter are set up once per adapter instance and reused on later binds.
+ * layouts, and takes each item's grid width from the item itself. The fragment list and pager
+ * adapter are made once per adapter instance; a banner or pager row gets them whenever its view is
+ * new or its banner data changed.
  */
 public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHolder> implements BaseQuickAdapter.SpanSizeLookup {
     private onClickListener mOnClickListener;
     private onBrandClickListener mOnBrandClickListener;
     private onBannerClickListener mOnBannerClickListener;
     private Context mContext;
-    private boolean mIsInitBanner = false;
     private MyPagerAdapter mPageAdapter;
+    private ViewPager mPageAdapterPager;
     private ArrayList<Fragment> fragmentList;
     private ArrayList<String> list_Title;
     private final FragmentManager mFragmentManager;
@@ -92,9 +93,9 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
 
 
                 ConvenientBanner banner = helper.getView(R.id.banner);
-                // Only the first bind sets up the banner. Later binds leave its pages and click
-                // handler unchanged, even if the banner data changes.
-                if (!mIsInitBanner) {
+                // The banner view remembers the list it was set up with, so a new banner view or new
+                // banner data sets up the pages and click handler again, and other binds leave them.
+                if (banner.getTag() != resultList) {
                     BannerCreator.setDefault(banner, banners, new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -107,7 +108,7 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
 
                         }
                     });
-                    mIsInitBanner = true;
+                    banner.setTag(resultList);
                 }
 
                 EditText etSearch = helper.getView(R.id.et_search);
@@ -180,32 +181,44 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
                 TabLayout tablayout = helper.getView(R.id.tablayout);
                 final AutoHeightViewPager viewpager = helper.getView(R.id.viewpager);
 
-                viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                    @Override
-                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    }
+                // Added only while the pager has no adapter, so rebinding the same pager does not
+                // pile up listeners.
+                if (viewpager.getAdapter() == null) {
+                    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        @Override
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        }
 
-                    @Override
-                    public void onPageSelected(int position) {
-                        // Re-layout after each page switch so the pager is measured again for the
-                        // newly selected page.
-                        viewpager.requestLayout();
-                    }
+                        @Override
+                        public void onPageSelected(int position) {
+                            // Re-layout after each page switch so the pager is measured again for the
+                            // newly selected page.
+                            viewpager.requestLayout();
+                        }
 
-                    @Override
-                    public void onPageScrollStateChanged(int state) {
-                    }
-                });
+                        @Override
+                        public void onPageScrollStateChanged(int state) {
+                        }
+                    });
+                }
 
                 // Keeps all three fragments alive off screen, so switching tabs does not recreate
                 // them.
                 viewpager.setOffscreenPageLimit(fragmentList.size());
 
-                // The pager adapter is created and attached to a ViewPager only once. Later binds
-                // just notify it.
+                // The pager adapter is created only once. A pager that does not hold it yet (the
+                // first one, or a new view holder's) takes it from the previous pager, which lets go
+                // of the zone fragments so their views move over; binds of the same pager just
+                // notify it.
                 if (mPageAdapter == null) {
                     // The cast requires the context given to the constructor to be an Activity.
                     mPageAdapter = new MyPagerAdapter(mFragmentManager, (Activity) mContext, fragmentList, list_Title);
+                }
+                if (viewpager.getAdapter() != mPageAdapter) {
+                    if (mPageAdapterPager != null) {
+                        mPageAdapterPager.setAdapter(null);
+                    }
+                    mPageAdapterPager = viewpager;
                     viewpager.setAdapter(mPageAdapter);
                     tablayout.setupWithViewPager(viewpager);
                 } else {

@@ -113,14 +113,18 @@ public class EuropeAndUSZoneFragment extends BaseBottomItemFragment implements B
                 LoggerUtils.d("商家列表"+ response);
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 String status = jsonObject.getString("status");
-                // Only status "400" is treated as an error, and the server message is toasted. Any
-                // other status is read as a merchant list.
+                // Status "400" toasts the server message. Any other status is read as a merchant
+                // list, and an answer without one is told as busy.
                 if(TextUtils.equals(status,"400")){
                     String message = jsonObject.getString("message");
                     UIUtils.staticToast(message);
                 } else {
                     List<MerchantModel.ResultListBean> data = new ArrayList<>();
                     JSONArray resultList = jsonObject.getJSONArray("resultList");
+                    if (resultList == null) {
+                        UIUtils.staticToast("系统繁忙");
+                        return;
+                    }
                     for (int i = 0; i < resultList.size(); i++) {
                         JSONObject jsonObj = resultList.getJSONObject(i);
                         String address = jsonObj.getString("address");

@@ -85,8 +85,8 @@ public class IndexFragment extends BaseBottomItemFragment{
             @Override
             public void onBrandClick(int id) {
                 // Same merchant lookup as in the zone fragments. Status "400" shows the server
-                // message, and anything else is read as a merchant list. Here the list is opened
-                // through the proxy activity.
+                // message, anything else is read as a merchant list, and an answer without one is
+                // told as busy. Here the list is opened through the proxy activity.
                 WebUtil.getBrandList("" + id, new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
@@ -99,6 +99,10 @@ public class IndexFragment extends BaseBottomItemFragment{
                         } else {
                             List<MerchantModel.ResultListBean> data = new ArrayList<>();
                             JSONArray resultList = jsonObject.getJSONArray("resultList");
+                            if (resultList == null) {
+                                UIUtils.staticToast("系统繁忙");
+                                return;
+                            }
                             for (int i = 0; i < resultList.size(); i++) {
                                 JSONObject jsonObj = resultList.getJSONObject(i);
                                 String address = jsonObj.getString("address");

@@ -100,6 +100,10 @@ public class JapanAndKoreaZoneFragment extends BaseBottomItemFragment implements
                 }
                 List<MerchantModel.ResultListBean> data = new ArrayList<MerchantModel.ResultListBean>();
                 JSONArray resultList = jsonObject.getJSONArray("resultList");
+                if(resultList == null){
+                    UIUtils.staticToast("系统繁忙");
+                    return;
+                }
                 for(int i=0;i<resultList.size();i++){
                     JSONObject jsonObj = resultList.getJSONObject(i);
                     String address = jsonObj.getString("address");

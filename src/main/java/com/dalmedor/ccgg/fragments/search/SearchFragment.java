@@ -276,7 +276,8 @@ public class SearchFragment extends BaseBottomItemFragment {
             WebUtil.search(content, new HttpCallBack() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.closeLoadingDialog();
+                    UIUtils.staticToast("系统繁忙");
                 }
 
                 @Override
@@ -324,6 +325,9 @@ public class SearchFragment extends BaseBottomItemFragment {
                                 UIUtils.staticToast("暂无数据");
                             }
                         }
+                    } else {
+                        // An error answer carries no result list.
+                        UIUtils.staticToast("系统繁忙");
                     }
                 }
             });
