@@ -142,7 +142,7 @@ public class SelectedBrandFragment extends BaseBottomItemFragment implements Vie
 
             @Override
             public void onFailure(Exception e) {
-
+                UIUtils.staticToast("系统繁忙");
             }
         });
 
@@ -163,11 +163,9 @@ public class SelectedBrandFragment extends BaseBottomItemFragment implements Vie
                             BrandBean.ResultListBean.ListBean b= (BrandBean.ResultListBean.ListBean) data;
                             b.setOptional(true);
                         }
-
-                        // The label is set inside the loop, so on an empty list the flag flips but
-                        // the label keeps its text.
-                        mTvSelectAll.setText("取消");
                     }
+                    // The label follows the flag even on an empty list.
+                    mTvSelectAll.setText("取消");
                 }else{
                     for (MultipleItem data : mDatas) {
 
@@ -175,9 +173,8 @@ public class SelectedBrandFragment extends BaseBottomItemFragment implements Vie
                             BrandBean.ResultListBean.ListBean b= (BrandBean.ResultListBean.ListBean) data;
                             b.setOptional(false);
                         }
-
-                        mTvSelectAll.setText("全选");
                     }
+                    mTvSelectAll.setText("全选");
                 }
                 mBrandSelectedAdapter.notifyDataSetChanged();
                 break;

@@ -125,8 +125,7 @@ public class SelectedCarPartsFragment extends BaseBottomItemFragment implements 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_select_all:
-                // Same toggle as the brand screen. The label changes only when at least one row
-                // exists.
+                // Same toggle as the brand screen. The label follows the flag even on an empty list.
                 isSelectedAll=!isSelectedAll;
                 if (isSelectedAll){
                     for (MultipleItem data : mDatas) {
@@ -135,9 +134,8 @@ public class SelectedCarPartsFragment extends BaseBottomItemFragment implements 
                             BrandPartsSelectedBean.ResultListBean.ListBean b= (BrandPartsSelectedBean.ResultListBean.ListBean) data;
                             b.setOptional(true);
                         }
-
-                        mTvSelectedAll.setText("取消");
                     }
+                    mTvSelectedAll.setText("取消");
                 }else{
                     for (MultipleItem data : mDatas) {
 
@@ -145,9 +143,8 @@ public class SelectedCarPartsFragment extends BaseBottomItemFragment implements 
                             BrandPartsSelectedBean.ResultListBean.ListBean b= (BrandPartsSelectedBean.ResultListBean.ListBean) data;
                             b.setOptional(false);
                         }
-
-                        mTvSelectedAll.setText("全选");
                     }
+                    mTvSelectedAll.setText("全选");
                 }
                 mBrandAndPartsSelectedAdapter.notifyDataSetChanged();
                 break;

@@ -161,6 +161,7 @@ public class DomesticZoneFragment extends BaseBottomItemFragment implements Bran
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }

@@ -160,6 +160,7 @@ public class EuropeAndUSZoneFragment extends BaseBottomItemFragment implements B
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }

@@ -137,6 +137,7 @@ public class IndexFragment extends BaseBottomItemFragment{
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        UIUtils.staticToast("系统繁忙");
                     }
                 });
             }
@@ -250,14 +251,17 @@ public class IndexFragment extends BaseBottomItemFragment{
                     @Override
                     public void onSuccess(String response) {
                         // Unlike the zone fragments, there is no status check or parse guard here.
-                        // Every group with the matching name is appended as its own item.
+                        // Every group with the matching name becomes its own item.
                         IndexModel indexModel = JSON.toJavaObject(JSON.parseObject(response), IndexModel.class);
                         List<IndexModel.ResultListBean> resultList = indexModel.getResultList();
                         //目前只展示 配件专区 和 加装区
+                        // 配件专区 goes right after the banner and the zone row, ahead of 加装区
+                        // even when that answer came first.
+                        int at = 2;
                         for (int i = 0; i < resultList.size(); i++) {
                             IndexModel.ResultListBean resultListBean = resultList.get(i);
                             if (TextUtils.equals(resultListBean.getName(), "配件专区")) {
-                                mDatas.add(resultListBean);
+                                mDatas.add(at++, resultListBean);
                             }
                         }
                         mIndexAdpater.notifyDataSetChanged();
@@ -296,7 +300,8 @@ public class IndexFragment extends BaseBottomItemFragment{
 
             @Override
             public void onFailure(Exception e) {
-                //请求数据失败 这里什么都不做
+                //请求数据失败 提示用户
+                UIUtils.staticToast("系统繁忙");
             }
         });
 

@@ -136,6 +136,7 @@ public class JapanAndKoreaZoneFragment extends BaseBottomItemFragment implements
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                UIUtils.staticToast("系统繁忙");
             }
         });
     }
