@@ -190,6 +190,11 @@ public class IndexFragment extends BaseBottomItemFragment{
                 LoggerUtils.d("首页轮播图数据" + response);
                 BannerModelHasTel bannerModel = JSONObject.parseObject(response, BannerModelHasTel.class);
                 List<BannerModelHasTel.ResultListBean> resultList = bannerModel.getResultList();
+                // An error answer carries no banner list; it is told as a failed request is.
+                if (resultList == null) {
+                    UIUtils.staticToast("系统繁忙");
+                    return;
+                }
                 //填充首页的LoopView的数据
                 BannerModelWithIDList bannerModelWithIDList = new BannerModelWithIDList(resultList);
                 // mDatas is still empty at this point, so the banner becomes the first item.
@@ -250,10 +255,14 @@ public class IndexFragment extends BaseBottomItemFragment{
                 WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
-                        // Unlike the zone fragments, there is no status check or parse guard here.
-                        // Every group with the matching name becomes its own item.
+                        // Unlike the zone fragments, there is no status check or parse guard here;
+                        // an answer without a list adds nothing, as a failed request does. Every
+                        // group with the matching name becomes its own item.
                         IndexModel indexModel = JSON.toJavaObject(JSON.parseObject(response), IndexModel.class);
                         List<IndexModel.ResultListBean> resultList = indexModel.getResultList();
+                        if (resultList == null) {
+                            return;
+                        }
                         //目前只展示 配件专区 和 加装区
                         // 配件专区 goes right after the banner and the zone row, ahead of 加装区
                         // even when that answer came first.
@@ -279,6 +288,9 @@ public class IndexFragment extends BaseBottomItemFragment{
                     public void onSuccess(String response) {
                         IndexModel indexModel = JSON.toJavaObject(JSON.parseObject(response), IndexModel.class);
                         List<IndexModel.ResultListBean> resultList = indexModel.getResultList();
+                        if (resultList == null) {
+                            return;
+                        }
                         //目前只展示 配件专区 和 加装区
                         for (int i = 0; i < resultList.size(); i++) {
                             IndexModel.ResultListBean resultListBean = resultList.get(i);

@@ -352,6 +352,10 @@ public class SearchFragment extends BaseBottomItemFragment {
                 //获取热搜数据，并转换成对象
                 HotBean hotBean = JSONObject.parseObject(t, HotBean.class);
                 List<HotBean.HostListBean> hostList = hotBean.getHostList();
+                // An error answer carries no hot list and leaves the tags empty.
+                if (hostList == null) {
+                    return;
+                }
                 for (HotBean.HostListBean hostListBean : hostList) {
                     String name = hostListBean.getName();
                     SearchModel.LastedBean lastedBean = new SearchModel.LastedBean();
