@@ -36,6 +36,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.dalmedor.ccgg.activities.MainActivity;
+import com.dalmedor.ccgg.adapter.RelationshipVisitedAdapter;
+import com.dalmedor.ccgg.bean.base.MultipleItem;
+import com.dalmedor.ccgg.bean.relationship.RelationshipBean;
 import com.dalmedor.ccgg.fragments.about.CompanyIntrodutionFragment;
 import com.dalmedor.ccgg.fragments.addtel.AddTelphoneFragment;
 import com.dalmedor.ccgg.fragments.album.AlbumDisplayFragment;
@@ -69,6 +72,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -320,6 +324,8 @@ public class MyCentreTest {
         assertEquals("tel:" + SERVER.member(visitor).getString("loginId"), dial.getDataString());
         findText(main.getWindow().getDecorView(), "来电数").performClick();
         text(page(main, CalledFragment.class), SERVER.member(caller).getString("name"));
+        List<MultipleItem> both = Arrays.asList(new RelationshipBean.PhoneListBean(), new RelationshipBean.LookListBean());
+        assertEquals(2, new RelationshipVisitedAdapter(main, both).getData().size()); // built with a called entry
     }
 
     @Test

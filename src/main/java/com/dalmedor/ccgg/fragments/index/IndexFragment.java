@@ -85,8 +85,8 @@ public class IndexFragment extends BaseBottomItemFragment{
             @Override
             public void onBrandClick(int id) {
                 // Same merchant lookup as in the zone fragments. Status "400" shows the server
-                // message, and anything else is read as a merchant list. Here the list is opened
-                // through the proxy activity.
+                // message, anything else is read as a merchant list, and an answer without one is
+                // told as busy. Here the list is opened through the proxy activity.
                 WebUtil.getBrandList("" + id, new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
@@ -99,6 +99,10 @@ public class IndexFragment extends BaseBottomItemFragment{
                         } else {
                             List<MerchantModel.ResultListBean> data = new ArrayList<>();
                             JSONArray resultList = jsonObject.getJSONArray("resultList");
+                            if (resultList == null) {
+                                UIUtils.staticToast("系统繁忙");
+                                return;
+                            }
                             for (int i = 0; i < resultList.size(); i++) {
                                 JSONObject jsonObj = resultList.getJSONObject(i);
                                 String address = jsonObj.getString("address");
@@ -133,6 +137,7 @@ public class IndexFragment extends BaseBottomItemFragment{
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        UIUtils.staticToast("系统繁忙");
                     }
                 });
             }
@@ -185,6 +190,11 @@ public class IndexFragment extends BaseBottomItemFragment{
                 LoggerUtils.d("首页轮播图数据" + response);
                 BannerModelHasTel bannerModel = JSONObject.parseObject(response, BannerModelHasTel.class);
                 List<BannerModelHasTel.ResultListBean> resultList = bannerModel.getResultList();
+                // An error answer carries no banner list; it is told as a failed request is.
+                if (resultList == null) {
+                    UIUtils.staticToast("系统繁忙");
+                    return;
+                }
                 //填充首页的LoopView的数据
                 BannerModelWithIDList bannerModelWithIDList = new BannerModelWithIDList(resultList);
                 // mDatas is still empty at this point, so the banner becomes the first item.
@@ -245,15 +255,22 @@ public class IndexFragment extends BaseBottomItemFragment{
                 WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
-                        // Unlike the zone fragments, there is no status check or parse guard here.
-                        // Every group with the matching name is appended as its own item.
+                        // Unlike the zone fragments, there is no status check or parse guard here;
+                        // an answer without a list adds nothing, as a failed request does. Every
+                        // group with the matching name becomes its own item.
                         IndexModel indexModel = JSON.toJavaObject(JSON.parseObject(response), IndexModel.class);
                         List<IndexModel.ResultListBean> resultList = indexModel.getResultList();
+                        if (resultList == null) {
+                            return;
+                        }
                         //目前只展示 配件专区 和 加装区
+                        // 配件专区 goes right after the banner and the zone row, ahead of 加装区
+                        // even when that answer came first.
+                        int at = 2;
                         for (int i = 0; i < resultList.size(); i++) {
                             IndexModel.ResultListBean resultListBean = resultList.get(i);
                             if (TextUtils.equals(resultListBean.getName(), "配件专区")) {
-                                mDatas.add(resultListBean);
+                                mDatas.add(at++, resultListBean);
                             }
                         }
                         mIndexAdpater.notifyDataSetChanged();
@@ -271,6 +288,9 @@ public class IndexFragment extends BaseBottomItemFragment{
                     public void onSuccess(String response) {
                         IndexModel indexModel = JSON.toJavaObject(JSON.parseObject(response), IndexModel.class);
                         List<IndexModel.ResultListBean> resultList = indexModel.getResultList();
+                        if (resultList == null) {
+                            return;
+                        }
                         //目前只展示 配件专区 和 加装区
                         for (int i = 0; i < resultList.size(); i++) {
                             IndexModel.ResultListBean resultListBean = resultList.get(i);
@@ -292,7 +312,8 @@ public class IndexFragment extends BaseBottomItemFragment{
 
             @Override
             public void onFailure(Exception e) {
-                //请求数据失败 这里什么都不做
+                //请求数据失败 提示用户
+                UIUtils.staticToast("系统繁忙");
             }
         });
 

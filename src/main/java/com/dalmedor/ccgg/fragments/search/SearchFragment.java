@@ -276,7 +276,8 @@ public class SearchFragment extends BaseBottomItemFragment {
             WebUtil.search(content, new HttpCallBack() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    UIUtils.closeLoadingDialog();
+                    UIUtils.staticToast("系统繁忙");
                 }
 
                 @Override
@@ -324,6 +325,9 @@ public class SearchFragment extends BaseBottomItemFragment {
                                 UIUtils.staticToast("暂无数据");
                             }
                         }
+                    } else {
+                        // An error answer carries no result list.
+                        UIUtils.staticToast("系统繁忙");
                     }
                 }
             });
@@ -348,6 +352,10 @@ public class SearchFragment extends BaseBottomItemFragment {
                 //获取热搜数据，并转换成对象
                 HotBean hotBean = JSONObject.parseObject(t, HotBean.class);
                 List<HotBean.HostListBean> hostList = hotBean.getHostList();
+                // An error answer carries no hot list and leaves the tags empty.
+                if (hostList == null) {
+                    return;
+                }
                 for (HotBean.HostListBean hostListBean : hostList) {
                     String name = hostListBean.getName();
                     SearchModel.LastedBean lastedBean = new SearchModel.LastedBean();
