@@ -89,13 +89,13 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 
             }
         }
-        mBtnLogin = (TextView) findViewById(R.id.btn_login);
-        mBtnSendVC = (TextView) findViewById(R.id.btn_send_vc);
-        mEtTel = (EditText) findViewById(R.id.et_tel);
-        mEtVC = (EditText) findViewById(R.id.et_vc);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
-        mtvYhxy = (TextView) findViewById(R.id.tv_yhxy);
-        mtvYszc = (TextView) findViewById(R.id.tv_yszc);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mBtnSendVC = findViewById(R.id.btn_send_vc);
+        mEtTel = findViewById(R.id.et_tel);
+        mEtVC = findViewById(R.id.et_vc);
+        mTvRegister = findViewById(R.id.tv_register);
+        mtvYhxy = findViewById(R.id.tv_yhxy);
+        mtvYszc = findViewById(R.id.tv_yszc);
         mTvRegister.setOnClickListener(this);
         mBtnLogin.setOnClickListener(this);
         mBtnSendVC.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class BrandAndPartsSelectedAdapter extends BaseMultiItemQuickAdapter<Mult
             case 1:
                 BrandBean.ResultListBean.ListBean brandContent = (BrandBean.ResultListBean.ListBean) item;
                 helper.setText(R.id.tv_car_brand,brandContent.getName());
-                ImageView icon = (ImageView) helper.getView(R.id.iv_brand_logo);
+                ImageView icon = helper.getView(R.id.iv_brand_logo);
                 Glide.with(mContext).load(brandContent.getPath()).into(icon);
                 if(brandContent.isOptional()){
                     helper.setVisible(R.id.iv_has_a_car,true);

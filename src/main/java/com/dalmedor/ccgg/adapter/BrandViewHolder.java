@@ -13,8 +13,8 @@ public class BrandViewHolder extends RecyclerView.ViewHolder{
 
     public BrandViewHolder(View itemView) {
         super(itemView);
-        mTvTitle = (TextView) itemView.findViewById(R.id.tv_brand_title);
-        mBrandIcon = (ImageView) itemView.findViewById(R.id.iv_brand);
+        mTvTitle = itemView.findViewById(R.id.tv_brand_title);
+        mBrandIcon = itemView.findViewById(R.id.iv_brand);
 
     }
 

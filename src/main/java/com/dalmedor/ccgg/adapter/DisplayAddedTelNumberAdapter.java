@@ -89,10 +89,10 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
 
         public DisplayAddedTelNumberViewHolder(View itemView) {
             super(itemView);
-            mTvAddedTelNumber = (TextView) itemView.findViewById(R.id.tv_added_tel_number);
-            mIvEditAddedTel = (ImageView) itemView.findViewById(R.id.iv_added_tel_edit);
-            mIvDeleteAddedTel = (ImageView) itemView.findViewById(R.id.iv_added_tel_delete);
-            mTvSetDef = (TextView) itemView.findViewById(R.id.tv_set_def);
+            mTvAddedTelNumber = itemView.findViewById(R.id.tv_added_tel_number);
+            mIvEditAddedTel = itemView.findViewById(R.id.iv_added_tel_edit);
+            mIvDeleteAddedTel = itemView.findViewById(R.id.iv_added_tel_delete);
+            mTvSetDef = itemView.findViewById(R.id.tv_set_def);
         }
     }
 

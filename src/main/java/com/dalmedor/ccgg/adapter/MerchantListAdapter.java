@@ -94,12 +94,12 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
 
         public MerchanListViewHolder(View view) {
             super(view);
-            mTvLocation = (TextView)view.findViewById(R.id.tv_merchant_location);
-            mTvName = (TextView)view.findViewById(R.id.tv_merchant_name);
-            mImageView = (CircleImageView)view.findViewById(R.id.iv_merchant_head);
-            mIvCAll = (ImageView) view.findViewById(R.id.iv_call);
-            mLLCContainer = (LinearLayoutCompat) view.findViewById(R.id.llc_merchant_container);
-            mTvOrder = (TextView)view.findViewById(R.id.tv_order);
+            mTvLocation = view.findViewById(R.id.tv_merchant_location);
+            mTvName = view.findViewById(R.id.tv_merchant_name);
+            mImageView = view.findViewById(R.id.iv_merchant_head);
+            mIvCAll = view.findViewById(R.id.iv_call);
+            mLLCContainer = view.findViewById(R.id.llc_merchant_container);
+            mTvOrder = view.findViewById(R.id.tv_order);
         }
     }
 

@@ -83,10 +83,10 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
 
         public PermissionViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_permission_name);
-            tvTel = (TextView) itemView.findViewById(R.id.tv_permission_tel);
-            btnRefuse = (Button) itemView.findViewById(R.id.btn_permission_refuse);
-            btnOk = (Button) itemView.findViewById(R.id.btn_permission_ok);
+            tvName = itemView.findViewById(R.id.tv_permission_name);
+            tvTel = itemView.findViewById(R.id.tv_permission_tel);
+            btnRefuse = itemView.findViewById(R.id.btn_permission_refuse);
+            btnOk = itemView.findViewById(R.id.btn_permission_ok);
         }
     }
 

@@ -33,8 +33,8 @@ public class DownloadDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView=inflater.inflate(R.layout.dialog_download,null);
-        mTvTips=(TextView) frView.findViewById(R.id.tv_tips);
-        mProgressBarH=(ProgressBar)frView.findViewById(R.id.progress_bar_h);
+        mTvTips=frView.findViewById(R.id.tv_tips);
+        mProgressBarH=frView.findViewById(R.id.progress_bar_h);
         Bundle bundle=getArguments();
         String path="";
         if(bundle!=null){

@@ -28,9 +28,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         frView=inflater.inflate(R.layout.dialog_confirm,null);
-        mTvCancel=(TextView)frView.findViewById(R.id.tv_cancel);
-        mTvConfirm=(TextView)frView.findViewById(R.id.tv_confirm);
-        mTvTips=(TextView)frView.findViewById(R.id.tv_tips);
+        mTvCancel=frView.findViewById(R.id.tv_cancel);
+        mTvConfirm=frView.findViewById(R.id.tv_confirm);
+        mTvTips=frView.findViewById(R.id.tv_tips);
         Bundle bundle=getArguments();
         String newVersion="";
         if(bundle!=null){

@@ -32,9 +32,9 @@ public class AboutFragment extends BaseBottomItemFragment {
     }
 
     private void initView(View rootView){
-        mTvAboutContent=(TextView)rootView.findViewById(R.id.tv_about_content);
-        mTvAboutTitle=(TextView)rootView.findViewById(R.id.tv_about_title);
-        mIvAbout=(ImageView)rootView.findViewById(R.id.iv_about);
+        mTvAboutContent=rootView.findViewById(R.id.tv_about_content);
+        mTvAboutTitle=rootView.findViewById(R.id.tv_about_title);
+        mIvAbout=rootView.findViewById(R.id.iv_about);
     }
     private void initData(){
         WebUtil.getAbout(new HttpCallBack() {

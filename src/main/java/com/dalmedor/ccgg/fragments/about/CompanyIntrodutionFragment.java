@@ -35,9 +35,9 @@ public class CompanyIntrodutionFragment extends BaseBottomItemFragment {
         back(rootView);
     }
     private void initView(View rootView){
-        mTvTitle=(TextView) rootView.findViewById(R.id.tv_company_introduction_title);
-        mTvContent=(TextView)rootView.findViewById(R.id.tv_company_introduction_content);
-        mIvBack=(ImageView)rootView.findViewById(R.id.iv_back);
+        mTvTitle=rootView.findViewById(R.id.tv_company_introduction_title);
+        mTvContent=rootView.findViewById(R.id.tv_company_introduction_content);
+        mIvBack=rootView.findViewById(R.id.iv_back);
     }
 
 

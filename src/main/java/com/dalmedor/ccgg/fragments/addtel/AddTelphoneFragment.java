@@ -82,13 +82,13 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
     }
 
     private void initView(View rootView) {
-        mEtTelNumber = (EditText) rootView.findViewById(R.id.et_tel_number);
-        mIvDelete = (ImageView) rootView.findViewById(R.id.iv_tel_delete);
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        mBtnAddTelNumber = (LinearLayoutCompat) rootView.findViewById(R.id.btn_add_tel);
-        mCBDef = (CheckBox) rootView.findViewById(R.id.cb_def);
-        mTvLabelTel = (TextView) rootView.findViewById(R.id.tv_label_tel);
-        mRvDisplayTelNumber = (RecyclerView) rootView.findViewById(R.id.rv_display_tel_number);
+        mEtTelNumber = rootView.findViewById(R.id.et_tel_number);
+        mIvDelete = rootView.findViewById(R.id.iv_tel_delete);
+        mIvBack = rootView.findViewById(R.id.iv_back);
+        mBtnAddTelNumber = rootView.findViewById(R.id.btn_add_tel);
+        mCBDef = rootView.findViewById(R.id.cb_def);
+        mTvLabelTel = rootView.findViewById(R.id.tv_label_tel);
+        mRvDisplayTelNumber = rootView.findViewById(R.id.rv_display_tel_number);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRvDisplayTelNumber.setLayoutManager(linearLayoutManager);
         mDisplayAddedTelNumberAdapter = new DisplayAddedTelNumberAdapter(getContext(), mDatas);

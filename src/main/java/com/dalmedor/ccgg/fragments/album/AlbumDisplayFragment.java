@@ -55,7 +55,7 @@ public class AlbumDisplayFragment extends BaseBottomItemFragment {
     }
 
     private void initWidget(View rootView) {
-        mMultiImageView = (MultiImageView) rootView.findViewById(R.id.multi_image);
+        mMultiImageView = rootView.findViewById(R.id.multi_image);
         back(rootView);
     }
 

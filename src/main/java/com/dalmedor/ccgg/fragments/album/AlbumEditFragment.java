@@ -115,8 +115,8 @@ public class AlbumEditFragment extends BaseBottomItemFragment implements View.On
     }
 
     private void initView(View rootView) {
-        mRvPicSelector = (RecyclerView) rootView.findViewById(R.id.rv_album_display);
-        mBtnSave = (Button) rootView.findViewById(R.id.btn_album_save);
+        mRvPicSelector = rootView.findViewById(R.id.rv_album_display);
+        mBtnSave = rootView.findViewById(R.id.btn_album_save);
 
         // 当前mRvPicSelector的布局方式
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL ,false);

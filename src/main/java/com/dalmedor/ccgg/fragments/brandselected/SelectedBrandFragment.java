@@ -57,9 +57,9 @@ public class SelectedBrandFragment extends BaseBottomItemFragment implements Vie
      */
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
-        mRVBrandSelected = (RecyclerView) rootView.findViewById(R.id.rv_car_brand_selected);
-        mTvSelectAll = (TextView) rootView.findViewById(R.id.tv_select_all);
-        mBtnSelectComfirm = (Button) rootView.findViewById(R.id.btn_select_confirm);
+        mRVBrandSelected = rootView.findViewById(R.id.rv_car_brand_selected);
+        mTvSelectAll = rootView.findViewById(R.id.tv_select_all);
+        mBtnSelectComfirm = rootView.findViewById(R.id.btn_select_confirm);
         mTvSelectAll.setOnClickListener(this);
         mBtnSelectComfirm.setOnClickListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());

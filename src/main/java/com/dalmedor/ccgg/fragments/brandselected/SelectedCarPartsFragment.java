@@ -47,9 +47,9 @@ public class SelectedCarPartsFragment extends BaseBottomItemFragment implements 
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
-        mRVCarParts = (RecyclerView) rootView.findViewById(R.id.rv_car_parts_selected);
-        mTvSelectedAll = (TextView) rootView.findViewById(R.id.tv_select_all);
-        mBtnSelectedComfirm = (Button) rootView.findViewById(R.id.btn_select_confirm);
+        mRVCarParts = rootView.findViewById(R.id.rv_car_parts_selected);
+        mTvSelectedAll = rootView.findViewById(R.id.tv_select_all);
+        mBtnSelectedComfirm = rootView.findViewById(R.id.btn_select_confirm);
 
         mTvSelectedAll.setOnClickListener(this);
         mBtnSelectedComfirm.setOnClickListener(this);

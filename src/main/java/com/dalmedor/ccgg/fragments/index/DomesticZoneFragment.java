@@ -48,7 +48,7 @@ public class DomesticZoneFragment extends BaseBottomItemFragment implements Bran
      * attached, so the callback always has an adapter to notify.
      */
     private void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_original_area);
+        mRecyclerView = rootView.findViewById(R.id.rv_original_area);
         GridLayoutManager glm = new GridLayoutManager(getContext(), 4);
         mRecyclerView.setLayoutManager(glm);
         mBrandAdapter = new BrandAdapter(mDatas, getContext());

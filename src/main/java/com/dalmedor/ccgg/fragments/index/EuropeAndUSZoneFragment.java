@@ -49,7 +49,7 @@ public class EuropeAndUSZoneFragment extends BaseBottomItemFragment implements B
      * attached.
      */
     private void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_original_area);
+        mRecyclerView = rootView.findViewById(R.id.rv_original_area);
         GridLayoutManager glm = new GridLayoutManager(getContext(), 4);
         mRecyclerView.setLayoutManager(glm);
         mBrandAdapter = new BrandAdapter(mDatas, getContext());

@@ -59,7 +59,7 @@ public class IndexFragment extends BaseBottomItemFragment{
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         // start 初始化最外面的那一层
         mContext = getContext();
-        mRVIndex = (RecyclerView) rootView.findViewById(R.id.rv_index);
+        mRVIndex = rootView.findViewById(R.id.rv_index);
         GridLayoutManager glm = new GridLayoutManager(getContext(), 4);
         mRVIndex.setLayoutManager(glm);
         // The adapter holds mDatas itself. Every section is added to that list and then shown with
@@ -148,7 +148,7 @@ public class IndexFragment extends BaseBottomItemFragment{
         initData();
 
         // A second way into search, separate from the search box inside the adapter.
-        TextView tvSearch = (TextView) rootView.findViewById(R.id.test_tv_search);
+        TextView tvSearch = rootView.findViewById(R.id.test_tv_search);
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class IndexFragment extends BaseBottomItemFragment{
         });
 
 
-        TextView tvMap = (TextView) rootView.findViewById(R.id.test_tv_map);
+        TextView tvMap = rootView.findViewById(R.id.test_tv_map);
         tvMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class JapanAndKoreaZoneFragment extends BaseBottomItemFragment implements
         initView(rootView);
     }
     private void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_original_area);
+        mRecyclerView = rootView.findViewById(R.id.rv_original_area);
         GridLayoutManager glm = new GridLayoutManager(getContext(),4);
         mRecyclerView.setLayoutManager(glm);
         mBrandAdapter = new BrandAdapter(mDatas,getContext());

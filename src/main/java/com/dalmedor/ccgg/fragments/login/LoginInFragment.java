@@ -55,14 +55,14 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         LoggerUtils.d("TAG", "走到这了");
-        mBtnLogin = (TextView) rootView.findViewById(R.id.btn_login);
-        mBtnSendVC = (TextView) rootView.findViewById(R.id.btn_send_vc);
-        mEtTel = (EditText) rootView.findViewById(R.id.et_tel);
-        mEtVC = (EditText) rootView.findViewById(R.id.et_vc);
-        mRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg);
+        mBtnLogin = rootView.findViewById(R.id.btn_login);
+        mBtnSendVC = rootView.findViewById(R.id.btn_send_vc);
+        mEtTel = rootView.findViewById(R.id.et_tel);
+        mEtVC = rootView.findViewById(R.id.et_vc);
+        mRadioGroup = rootView.findViewById(R.id.rg);
         mRadioGroup.setOnCheckedChangeListener(this);
 
-        mTvRegister = (TextView) rootView.findViewById(R.id.tv_register);
+        mTvRegister = rootView.findViewById(R.id.tv_register);
         mTvRegister.setOnClickListener(this);
         mBtnLogin.setOnClickListener(this);
         mBtnSendVC.setOnClickListener(this);

@@ -82,14 +82,14 @@ public class MerchantListFragment extends BaseBottomItemFragment implements View
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
+        mIvBack = rootView.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
         if (mHasData) {
             // The banner view must be assigned before initBanner, which registers the click
             // listener on it straight away.
-            mConvenientBanner = (ConvenientBanner) rootView.findViewById(R.id.cbanner);
+            mConvenientBanner = rootView.findViewById(R.id.cbanner);
             initBanner();
-            mRvMerchantList = (RecyclerView) rootView.findViewById(R.id.rv_merchant_list);
+            mRvMerchantList = rootView.findViewById(R.id.rv_merchant_list);
             mLinearLayoutManager = new LinearLayoutManager(getContext());
 
             mRvMerchantList.setLayoutManager(mLinearLayoutManager);

@@ -157,9 +157,9 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
 
     private void initView(View rootView) {
 
-        mTvAddress = (TextView) rootView.findViewById(R.id.tv_address);
-        mTvName = (TextView) rootView.findViewById(R.id.tv_garage_name1);
-        mIvHeader = (CircleImageView) rootView.findViewById(R.id.iv_garage_header);
+        mTvAddress = rootView.findViewById(R.id.tv_address);
+        mTvName = rootView.findViewById(R.id.tv_garage_name1);
+        mIvHeader = rootView.findViewById(R.id.iv_garage_header);
 
         // All three values come from the "config" preferences, which the edit callbacks below
         // write back to after each successful change.
@@ -171,14 +171,14 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
         mTvAddress.setText(address);
         Glide.with(getContext()).load(headUrl).into(mIvHeader);
 
-        mLLCUpdataBase = (LinearLayoutCompat) rootView.findViewById(R.id.llc_updata_data_base);
-        mLLCAbout = (LinearLayoutCompat) rootView.findViewById(R.id.llc_garage_about);
-        mLLCAddress = (LinearLayoutCompat) rootView.findViewById(R.id.llc_address);
-        mLLCSuggestion = (LinearLayoutCompat) rootView.findViewById(R.id.llc_garage_suggestion);
-        mLLCHeader = (LinearLayoutCompat) rootView.findViewById(R.id.llc_edit_garage_header);
-        mLLCName = (LinearLayoutCompat) rootView.findViewById(R.id.llc_edit_garage_name);
-        mLLCLoginOut = (LinearLayoutCompat) rootView.findViewById(R.id.llc_garage_login_out);
-        mLLCEditTel = (LinearLayoutCompat) rootView.findViewById(R.id.llc_garage_tel);
+        mLLCUpdataBase = rootView.findViewById(R.id.llc_updata_data_base);
+        mLLCAbout = rootView.findViewById(R.id.llc_garage_about);
+        mLLCAddress = rootView.findViewById(R.id.llc_address);
+        mLLCSuggestion = rootView.findViewById(R.id.llc_garage_suggestion);
+        mLLCHeader = rootView.findViewById(R.id.llc_edit_garage_header);
+        mLLCName = rootView.findViewById(R.id.llc_edit_garage_name);
+        mLLCLoginOut = rootView.findViewById(R.id.llc_garage_login_out);
+        mLLCEditTel = rootView.findViewById(R.id.llc_garage_tel);
 
 
         mLLCUpdataBase.setOnClickListener(this);
@@ -297,13 +297,13 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
         if (memberId != null) {
 
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tips, null);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_tips_title);
+            TextView tvTitle = view.findViewById(R.id.tv_tips_title);
             tvTitle.setText("退出");
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_tips_content);
+            TextView tvContent = view.findViewById(R.id.tv_tips_content);
             tvContent.setText("确认退出登录？");
 
-            Button btnConfirm = (Button) view.findViewById(R.id.btn_tips_confirm);
-            Button btnCancel = (Button) view.findViewById(R.id.btn_tips_cancel);
+            Button btnConfirm = view.findViewById(R.id.btn_tips_confirm);
+            Button btnCancel = view.findViewById(R.id.btn_tips_cancel);
 
             final AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                     .setView(view).create();
@@ -378,14 +378,14 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_one_edittext, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                 .setView(view).create();
-        TextView tvDialog = (TextView) view.findViewById(R.id.tv_dialog_title);
-        final EditText etDialog = (EditText) view.findViewById(R.id.et_dialog_content);
+        TextView tvDialog = view.findViewById(R.id.tv_dialog_title);
+        final EditText etDialog = view.findViewById(R.id.et_dialog_content);
         etDialog.setHeight(CommonUtil.dip2px(getContext(), etHeight));
         // Zero or negative line counts fall back to one line.
         etDialog.setMaxLines(etMaxLines > 0 ? etMaxLines : 1);
-        Button btnComfirm = (Button) view.findViewById(R.id.btn_dialog_confirm);
+        Button btnComfirm = view.findViewById(R.id.btn_dialog_confirm);
 
-        Button btnCancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
+        Button btnCancel = view.findViewById(R.id.btn_dialog_cancel);
         if (TextUtils.isEmpty(title)) {
             tvDialog.setVisibility(View.GONE);
         } else {

@@ -54,7 +54,7 @@ public class PermissionFragment extends BaseBottomItemFragment {
 
     private void initView(View rootView) {
 
-        mRVPermission = (RecyclerView) rootView.findViewById(R.id.rv_permission);
+        mRVPermission = rootView.findViewById(R.id.rv_permission);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRVPermission.setLayoutManager(mLinearLayoutManager);
 
@@ -68,7 +68,7 @@ public class PermissionFragment extends BaseBottomItemFragment {
         setBtnClick();
 
         //返回
-        ImageView mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
+        ImageView mIvBack = rootView.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

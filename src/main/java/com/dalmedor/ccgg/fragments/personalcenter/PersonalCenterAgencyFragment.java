@@ -117,7 +117,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                 requestGarageDatas();
                 break;
             default:
-                mLinearLayoutCompat = ((LinearLayoutCompat) rootView.findViewById(R.id.llc_please_login));
+                mLinearLayoutCompat = rootView.findViewById(R.id.llc_please_login);
                 mLinearLayoutCompat.setOnClickListener(this);
                 break;
         }
@@ -182,12 +182,12 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                         // Inflating with a null parent drops the row root's layout params; addView
                         // then applies the container's defaults.
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tel, null);
-                        LinearLayoutCompat ItemLLCTel = (LinearLayoutCompat) view.findViewById(R.id.llc_tel);
-                        ImageView ivTelIcon = (ImageView) view.findViewById(R.id.iv_tel_icon);
-                        TextView tvTelName = (TextView) view.findViewById(R.id.tv_tel_name);
-                        TextView tvTelNumber = (TextView) view.findViewById(R.id.tv_tel);
-                        ImageView ivSmartPhone = (ImageView) view.findViewById(R.id.iv_smart_phone);
-                        TextView tvSmartCall = (TextView) view.findViewById(R.id.tv_smart_call);
+                        LinearLayoutCompat ItemLLCTel = view.findViewById(R.id.llc_tel);
+                        ImageView ivTelIcon = view.findViewById(R.id.iv_tel_icon);
+                        TextView tvTelName = view.findViewById(R.id.tv_tel_name);
+                        TextView tvTelNumber = view.findViewById(R.id.tv_tel);
+                        ImageView ivSmartPhone = view.findViewById(R.id.iv_smart_phone);
+                        TextView tvSmartCall = view.findViewById(R.id.tv_smart_call);
                         final int iconRes = detailsTelModel.getIconRes();
                         final String name1 = detailsTelModel.getName();
                         final String number = detailsTelModel.getNumber();
@@ -234,10 +234,10 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
      * Tapping the garage header opens the garage details screen for a result under code 101.
      */
     private void garageInitView(View rootView) {
-        mIvGarageHeader = ((CircleImageView) rootView.findViewById(R.id.iv_garage));
-        mTvGarageName = ((TextView) rootView.findViewById(R.id.tv_garage_name));
-        mRLGaragePersonInfo = ((RelativeLayout) rootView.findViewById(R.id.rl_garage));
-        mLLCGarage = ((LinearLayoutCompat) rootView.findViewById(R.id.llc_garage));
+        mIvGarageHeader = rootView.findViewById(R.id.iv_garage);
+        mTvGarageName = rootView.findViewById(R.id.tv_garage_name);
+        mRLGaragePersonInfo = rootView.findViewById(R.id.rl_garage);
+        mLLCGarage = rootView.findViewById(R.id.llc_garage);
         mRLGaragePersonInfo.setOnClickListener(this);
 
     }
@@ -381,12 +381,12 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                                 mLlcTel.removeAllViews();
                                 for (DetailsTelModel detailsTelModel : mDetailsTelList) {
                                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tel, null);
-                                    LinearLayoutCompat ItemLLCTel = (LinearLayoutCompat) view.findViewById(R.id.llc_tel);
-                                    ImageView ivTelIcon = (ImageView) view.findViewById(R.id.iv_tel_icon);
-                                    TextView tvTelName = (TextView) view.findViewById(R.id.tv_tel_name);
-                                    TextView tvTelNumber = (TextView) view.findViewById(R.id.tv_tel);
-                                    ImageView ivSmartPhone = (ImageView) view.findViewById(R.id.iv_smart_phone);
-                                    TextView tvSmartCall = (TextView) view.findViewById(R.id.tv_smart_call);
+                                    LinearLayoutCompat ItemLLCTel = view.findViewById(R.id.llc_tel);
+                                    ImageView ivTelIcon = view.findViewById(R.id.iv_tel_icon);
+                                    TextView tvTelName = view.findViewById(R.id.tv_tel_name);
+                                    TextView tvTelNumber = view.findViewById(R.id.tv_tel);
+                                    ImageView ivSmartPhone = view.findViewById(R.id.iv_smart_phone);
+                                    TextView tvSmartCall = view.findViewById(R.id.tv_smart_call);
                                     final int iconRes = detailsTelModel.getIconRes();
                                     final String name = detailsTelModel.getName();
                                     final String number = detailsTelModel.getNumber();
@@ -436,27 +436,27 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
      * Binds the agency layout. Every clickable row routes through onClick by view id.
      */
     private void agencyInitView(View rootView) {
-        mRlPersonInfo = (RelativeLayout) rootView.findViewById(R.id.rl_personal_info);
-        mIvHeadPortrait = (CircleImageView) rootView.findViewById(R.id.iv_head_portrait);
-        mTvLabelName = (TextView) rootView.findViewById(R.id.tv_label_name);
-        mTvVisitedCouunt = (TextView) rootView.findViewById(R.id.tv_visited_count);
-        mTvCalledCouunt = (TextView) rootView.findViewById(R.id.tv_called_count);
-        mTvBestCouunt = (TextView) rootView.findViewById(R.id.tv_best_count);
-        mTvBadCouunt = (TextView) rootView.findViewById(R.id.tv_bad_count);
-        mTvBrand = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_1);
-        mTvContent = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_2);
-        mTvAddress = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_3);
-        mTvPic = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_4);
-        mLlcTel = (LinearLayoutCompat) rootView.findViewById(R.id.llc_tel);
-        mRlAddress = (RelativeLayout) rootView.findViewById(R.id.rl_company_address);
-        mRlBriefIntro = (RelativeLayout) rootView.findViewById(R.id.rl_company_brief_intro);
-        mRlMajorBrand = (RelativeLayout) rootView.findViewById(R.id.rl_major_brand);
-        mRLCompanyAlbum = (RelativeLayout) rootView.findViewById(R.id.rl_company_album);
-        mLLCVisited = ((LinearLayoutCompat) rootView.findViewById(R.id.llc_visited));
-        mLLCCalled = ((LinearLayoutCompat) rootView.findViewById(R.id.llc_call));
-        mLLCGood = ((LinearLayoutCompat) rootView.findViewById(R.id.llc_good));
-        mLLCBad = ((LinearLayoutCompat) rootView.findViewById(R.id.llc_bad));
-        mRLPermission = ((RelativeLayout) rootView.findViewById(R.id.rl_company_permission));
+        mRlPersonInfo = rootView.findViewById(R.id.rl_personal_info);
+        mIvHeadPortrait = rootView.findViewById(R.id.iv_head_portrait);
+        mTvLabelName = rootView.findViewById(R.id.tv_label_name);
+        mTvVisitedCouunt = rootView.findViewById(R.id.tv_visited_count);
+        mTvCalledCouunt = rootView.findViewById(R.id.tv_called_count);
+        mTvBestCouunt = rootView.findViewById(R.id.tv_best_count);
+        mTvBadCouunt = rootView.findViewById(R.id.tv_bad_count);
+        mTvBrand = rootView.findViewById(R.id.tv_label_brand_sub_title_1);
+        mTvContent = rootView.findViewById(R.id.tv_label_brand_sub_title_2);
+        mTvAddress = rootView.findViewById(R.id.tv_label_brand_sub_title_3);
+        mTvPic = rootView.findViewById(R.id.tv_label_brand_sub_title_4);
+        mLlcTel = rootView.findViewById(R.id.llc_tel);
+        mRlAddress = rootView.findViewById(R.id.rl_company_address);
+        mRlBriefIntro = rootView.findViewById(R.id.rl_company_brief_intro);
+        mRlMajorBrand = rootView.findViewById(R.id.rl_major_brand);
+        mRLCompanyAlbum = rootView.findViewById(R.id.rl_company_album);
+        mLLCVisited = rootView.findViewById(R.id.llc_visited);
+        mLLCCalled = rootView.findViewById(R.id.llc_call);
+        mLLCGood = rootView.findViewById(R.id.llc_good);
+        mLLCBad = rootView.findViewById(R.id.llc_bad);
+        mRLPermission = rootView.findViewById(R.id.rl_company_permission);
 
         mRlMajorBrand.setOnClickListener(this);
         mRlPersonInfo.setOnClickListener(this);
@@ -520,12 +520,12 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                 // permission (code 200) to show the stored point on the map; cancel only dismisses.
                 final String address = mTvAddress.getText().toString();
                 final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tips, null);
-                TextView tvTitle = ((TextView) view.findViewById(R.id.tv_tips_title));
+                TextView tvTitle = view.findViewById(R.id.tv_tips_title);
                 tvTitle.setText("联系地址");
-                TextView tvContent = ((TextView) view.findViewById(R.id.tv_tips_content));
+                TextView tvContent = view.findViewById(R.id.tv_tips_content);
                 tvContent.setText(address);
-                final Button btnConfirm = ((Button) view.findViewById(R.id.btn_tips_confirm));
-                Button btnCancel = ((Button) view.findViewById(R.id.btn_tips_cancel));
+                final Button btnConfirm = view.findViewById(R.id.btn_tips_confirm);
+                Button btnCancel = view.findViewById(R.id.btn_tips_cancel);
                 final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
                 btnConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -672,7 +672,7 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
     private void dialog(String name, String content) {
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.simple_dialog_1, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
-        final ScrollView diaContent = ((ScrollView) view.findViewById(R.id.dia_content));
+        final ScrollView diaContent = view.findViewById(R.id.dia_content);
         // post runs after the first layout pass, so getHeight returns the measured content height
         // rather than 0. The scroll area is capped at 400dp, otherwise it wraps. For example, at
         // density 2 the cap is 800px, so content 1000px tall gets 800px and content 500px tall
@@ -692,11 +692,11 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                 diaContent.setLayoutParams(layoutParams);
             }
         });
-        TextView tvIntro = ((TextView) view.findViewById(R.id.tv_company_intro));
-        TextView title = (TextView) view.findViewById(R.id.tv_dialog_title_1);
+        TextView tvIntro = view.findViewById(R.id.tv_company_intro);
+        TextView title = view.findViewById(R.id.tv_dialog_title_1);
         title.setText(name);
         tvIntro.setText(content);
-        ImageButton ivClose = ((ImageButton) view.findViewById(R.id.ib_close_dialog));
+        ImageButton ivClose = view.findViewById(R.id.ib_close_dialog);
         alertDialog.show();
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

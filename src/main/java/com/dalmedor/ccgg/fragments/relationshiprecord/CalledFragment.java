@@ -47,7 +47,7 @@ public class CalledFragment extends BaseFragment implements BaseQuickAdapter.OnI
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         // 获取控件
-        mRvVisited = (RecyclerView) rootView.findViewById(R.id.rv_relation_called);
+        mRvVisited = rootView.findViewById(R.id.rv_relation_called);
         //设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRvVisited.setLayoutManager(linearLayoutManager);

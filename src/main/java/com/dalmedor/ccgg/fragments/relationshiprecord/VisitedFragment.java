@@ -46,7 +46,7 @@ public class VisitedFragment extends BaseFragment implements BaseQuickAdapter.On
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         // 获取控件
-        mRvVisited = (RecyclerView) rootView.findViewById(R.id.rv_relation_visited);
+        mRvVisited = rootView.findViewById(R.id.rv_relation_visited);
         //设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRvVisited.setLayoutManager(linearLayoutManager);

@@ -138,7 +138,7 @@ public class SearchFragment extends BaseBottomItemFragment {
         });
 
 
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
+        mIvBack = rootView.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,13 +197,13 @@ public class SearchFragment extends BaseBottomItemFragment {
     }
 
     private void initView(View view) {
-        mIvGarbage = (ImageView) view.findViewById(R.id.iv_garbage);
-        mLLLastLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_lasted);
-        mTvLastedSearch = (TextView) view.findViewById(R.id.tv_last_search_label);
-        mTflHot = (TagFlowLayout) view.findViewById(R.id.tfl_hot_search);
-        mTflLasted = (TagFlowLayout) view.findViewById(R.id.tfl_lasted_search);
-        mEditText = (EditText) view.findViewById(R.id.et_search);
-        mIvDelete = (ImageView) view.findViewById(R.id.iv_delete);
+        mIvGarbage = view.findViewById(R.id.iv_garbage);
+        mLLLastLayout = view.findViewById(R.id.ll_lasted);
+        mTvLastedSearch = view.findViewById(R.id.tv_last_search_label);
+        mTflHot = view.findViewById(R.id.tfl_hot_search);
+        mTflLasted = view.findViewById(R.id.tfl_lasted_search);
+        mEditText = view.findViewById(R.id.et_search);
+        mIvDelete = view.findViewById(R.id.iv_delete);
 
         /**
          * 监听软键盘的搜索键

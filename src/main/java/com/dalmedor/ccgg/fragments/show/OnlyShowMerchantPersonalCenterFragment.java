@@ -240,12 +240,12 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                                 mLlcTel.removeAllViews();
                                 for (DetailsTelModel detailsTelModel : mDetailsTelList) {
                                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tel, null);
-                                    LinearLayoutCompat ItemLLCTel = (LinearLayoutCompat) view.findViewById(R.id.llc_tel);
-                                    ImageView ivTelIcon = (ImageView) view.findViewById(R.id.iv_tel_icon);
-                                    TextView tvTelName = (TextView) view.findViewById(R.id.tv_tel_name);
-                                    TextView tvTelNumber = (TextView) view.findViewById(R.id.tv_tel);
-                                    ImageView ivSmartPhone = (ImageView) view.findViewById(R.id.iv_smart_phone);
-                                    TextView tvSmartCall = (TextView) view.findViewById(R.id.tv_smart_call);
+                                    LinearLayoutCompat ItemLLCTel = view.findViewById(R.id.llc_tel);
+                                    ImageView ivTelIcon = view.findViewById(R.id.iv_tel_icon);
+                                    TextView tvTelName = view.findViewById(R.id.tv_tel_name);
+                                    TextView tvTelNumber = view.findViewById(R.id.tv_tel);
+                                    ImageView ivSmartPhone = view.findViewById(R.id.iv_smart_phone);
+                                    TextView tvSmartCall = view.findViewById(R.id.tv_smart_call);
 
                                     //接受属性
                                     int iconRes = detailsTelModel.getIconRes();
@@ -321,26 +321,26 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
     private void agencyInitView(View rootView) {
         //头像
-        mIvHeadPortrait = (CircleImageView) rootView.findViewById(R.id.iv_head_portrait);
-        mTvLabelName = (TextView) rootView.findViewById(R.id.tv_label_name);
-        mTvVisitedCouunt = (TextView) rootView.findViewById(R.id.tv_visited_count);
-        mTvCalledCouunt = (TextView) rootView.findViewById(R.id.tv_called_count);
-        mTvBestCouunt = (TextView) rootView.findViewById(R.id.tv_best_count);
-        mTvBadCouunt = (TextView) rootView.findViewById(R.id.tv_bad_count);
-        mTvBrand = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_1);
-        mTvContent = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_2);
-        mTvAddress = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_3);
-        mTvPic = (TextView) rootView.findViewById(R.id.tv_label_brand_sub_title_4);
-        mLlcTel = (LinearLayoutCompat) rootView.findViewById(R.id.llc_tel);
+        mIvHeadPortrait = rootView.findViewById(R.id.iv_head_portrait);
+        mTvLabelName = rootView.findViewById(R.id.tv_label_name);
+        mTvVisitedCouunt = rootView.findViewById(R.id.tv_visited_count);
+        mTvCalledCouunt = rootView.findViewById(R.id.tv_called_count);
+        mTvBestCouunt = rootView.findViewById(R.id.tv_best_count);
+        mTvBadCouunt = rootView.findViewById(R.id.tv_bad_count);
+        mTvBrand = rootView.findViewById(R.id.tv_label_brand_sub_title_1);
+        mTvContent = rootView.findViewById(R.id.tv_label_brand_sub_title_2);
+        mTvAddress = rootView.findViewById(R.id.tv_label_brand_sub_title_3);
+        mTvPic = rootView.findViewById(R.id.tv_label_brand_sub_title_4);
+        mLlcTel = rootView.findViewById(R.id.llc_tel);
         //需要点击的条目
-        mRlAddress = (RelativeLayout) rootView.findViewById(R.id.rl_company_address);
-        mRlBriefIntro = (RelativeLayout) rootView.findViewById(R.id.rl_company_brief_intro);
-        mRlMajorBrand = (RelativeLayout) rootView.findViewById(R.id.rl_major_brand);
-        mRLCompanyAlbum = (RelativeLayout) rootView.findViewById(R.id.rl_company_album);
-        mLLCVisited = (LinearLayoutCompat) rootView.findViewById(R.id.llc_visited);
-        mLLCCalled = (LinearLayoutCompat) rootView.findViewById(R.id.llc_call);
-        mLLCGood = (LinearLayoutCompat) rootView.findViewById(R.id.llc_good);
-        mLLCBad = (LinearLayoutCompat) rootView.findViewById(R.id.llc_bad);
+        mRlAddress = rootView.findViewById(R.id.rl_company_address);
+        mRlBriefIntro = rootView.findViewById(R.id.rl_company_brief_intro);
+        mRlMajorBrand = rootView.findViewById(R.id.rl_major_brand);
+        mRLCompanyAlbum = rootView.findViewById(R.id.rl_company_album);
+        mLLCVisited = rootView.findViewById(R.id.llc_visited);
+        mLLCCalled = rootView.findViewById(R.id.llc_call);
+        mLLCGood = rootView.findViewById(R.id.llc_good);
+        mLLCBad = rootView.findViewById(R.id.llc_bad);
 
 
         //设定点击事件；在onClick方法中
@@ -415,12 +415,12 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
             //展示dialog
             //简单的布局
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tips, null);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_tips_title);
+            TextView tvTitle = view.findViewById(R.id.tv_tips_title);
             tvTitle.setText("联系地址");
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_tips_content);
+            TextView tvContent = view.findViewById(R.id.tv_tips_content);
             tvContent.setText(address);
-            Button btnConfirm = (Button) view.findViewById(R.id.btn_tips_confirm);
-            Button btnCancel = (Button) view.findViewById(R.id.btn_tips_cancel);
+            Button btnConfirm = view.findViewById(R.id.btn_tips_confirm);
+            Button btnCancel = view.findViewById(R.id.btn_tips_cancel);
 
             // The dialog is created before the button listeners so both buttons can dismiss it.
             AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
@@ -571,10 +571,10 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
         View view = LayoutInflater.from(getContext()).inflate(R.layout.simple_dialog_1, null);
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(view).create();
 
-        TextView tvIntro = (TextView) view.findViewById(R.id.tv_company_intro);
-        TextView title = (TextView) view.findViewById(R.id.tv_dialog_title_1);
+        TextView tvIntro = view.findViewById(R.id.tv_company_intro);
+        TextView title = view.findViewById(R.id.tv_dialog_title_1);
 
-        ScrollView diaContent = (ScrollView) view.findViewById(R.id.dia_content);
+        ScrollView diaContent = view.findViewById(R.id.dia_content);
         //内容高度达到400dp时固定为400dp，否则包裹内容
         diaContent.post(new Runnable() {
             @Override
@@ -592,7 +592,7 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
         title.setText(name);
         tvIntro.setText(content);
 
-        ImageButton ivClose = (ImageButton) view.findViewById(R.id.ib_close_dialog);
+        ImageButton ivClose = view.findViewById(R.id.ib_close_dialog);
         // The close button dismisses the same dialog instance that is shown here.
         alertDialog.show();
         ivClose.setOnClickListener(new View.OnClickListener() {

@@ -79,10 +79,10 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
 
-        mRvPicSelector = ((RecyclerView) rootView.findViewById(R.id.recycler_pic_selector));
-        mBtnSubmit = ((Button) rootView.findViewById(R.id.btn_suggestion_submit));
-        mEtSuggestion = ((EditText) rootView.findViewById(R.id.et_suggestion));
-        mEtSuggestionTel = ((EditText) rootView.findViewById(R.id.et_suggestion_tel));
+        mRvPicSelector = rootView.findViewById(R.id.recycler_pic_selector);
+        mBtnSubmit = rootView.findViewById(R.id.btn_suggestion_submit);
+        mEtSuggestion = rootView.findViewById(R.id.et_suggestion);
+        mEtSuggestionTel = rootView.findViewById(R.id.et_suggestion_tel);
         mBtnSubmit.setOnClickListener(this);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getContext(),
@@ -122,7 +122,7 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
                 }
             }
         });
-        mIvBack = ((ImageView) rootView.findViewById(R.id.iv_back));
+        mIvBack = rootView.findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
