@@ -1,5 +1,6 @@
 package com.dalmedor.ccgg.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +50,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     private String mVC;
     private TextView mtvYhxy;
     private TextView mtvYszc;
-    private int mUserType = 0;
+    private int mUserType = AGENCY;
     private String mSessionId = "1";
     private String mApkPath = "";
 
@@ -58,19 +59,18 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         mContext = this;
-        mSp = mContext.getSharedPreferences("config", 0);
+        mSp = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         mMemberId = CommonUtil.getStringFromSp(mContext, "config", "id");
-        boolean b = checkAlreadyLoginReturnBoolean();
-        if (b == true) {
+        if (checkAlreadyLoginReturnBoolean()) {
             final String id = CommonUtil.getStringFromSp(mContext, "config", "id");
-            final int t = CommonUtil.getIntFromSp(mContext, "config", "user_type");
+            final int userType = CommonUtil.getIntFromSp(mContext, "config", "user_type");
             if (!TextUtils.isEmpty(id)) {
                 WebUtil.getUserType(id, new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         String type = JSON.parseObject(response).getString("type");
                         if (!TextUtils.isEmpty(type)) {
-                            if (TextUtils.equals(type, Integer.toString(t))) {
+                            if (TextUtils.equals(type, Integer.toString(userType))) {
                                 startActivity(new Intent(mContext, MainActivity.class));
                                 finish();
                             } else {
@@ -374,7 +374,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                                     public void onConfirm(String result) {
                                         LoggerUtils.d("下载完成, 弹窗关闭", result);
                                         mApkPath = result;
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             //  判断是否具有安装未知来源应用的权限
                                             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
 
@@ -438,7 +438,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10086) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                 if (hasInstallPermission && !TextUtils.isEmpty(mApkPath)) {
                     VersionUtils.installApk(this, mApkPath);

@@ -76,7 +76,7 @@ public class MainActivity extends ProxyActivity {
                                     public void onConfirm(String result) {
                                         LoggerUtils.d("下载完成, 弹窗关闭", result);
                                         mApkPath = result;
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             //  判断是否具有安装未知来源应用的权限
                                             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
 
@@ -140,7 +140,7 @@ public class MainActivity extends ProxyActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10086) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                 if (hasInstallPermission && !TextUtils.isEmpty(mApkPath)) {
                     VersionUtils.installApk(this, mApkPath);

@@ -7,6 +7,7 @@ import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.bean.base.MultipleItem;
 import com.dalmedor.ccgg.bean.brandselected.BrandBean;
 import com.dalmedor.ccgg.bean.brandselected.BrandPartsSelectedBean;
+import com.dalmedor.ccgg.bean.brandselected.BrandSeletctedItemType;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,9 +22,9 @@ public class BrandAndPartsSelectedAdapter extends BaseMultiItemQuickAdapter<Mult
 
     public BrandAndPartsSelectedAdapter(List<MultipleItem> data) {
         super(data);
-        addItemType(0, R.layout.item_group_header);
-        addItemType(1, R.layout.item_group_header_content);
-        addItemType(2, R.layout.item_group_car_part);
+        addItemType(BrandSeletctedItemType.BRAND_SELECTED_HEADER, R.layout.item_group_header);
+        addItemType(BrandSeletctedItemType.BRAND_SELECTED_ITEM, R.layout.item_group_header_content);
+        addItemType(BrandSeletctedItemType.PARTS, R.layout.item_group_car_part);
         setSpanSizeLookup(this);
         openLoadAnimation();
         isFirstOnly(false);
@@ -33,12 +34,12 @@ public class BrandAndPartsSelectedAdapter extends BaseMultiItemQuickAdapter<Mult
     protected void convert(BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
 
-            case 0:
+            case BrandSeletctedItemType.BRAND_SELECTED_HEADER:
                 BrandBean.ResultListBean resultListBean = (BrandBean.ResultListBean) item;
                 helper.setText(R.id.tv_group_header_title, resultListBean.getName());
                 break;
 
-            case 1:
+            case BrandSeletctedItemType.BRAND_SELECTED_ITEM:
                 BrandBean.ResultListBean.ListBean brandContent = (BrandBean.ResultListBean.ListBean) item;
                 helper.setText(R.id.tv_car_brand,brandContent.getName());
                 ImageView icon = helper.getView(R.id.iv_brand_logo);
@@ -50,12 +51,10 @@ public class BrandAndPartsSelectedAdapter extends BaseMultiItemQuickAdapter<Mult
                 }
                 break;
 
-            case 2:
+            case BrandSeletctedItemType.PARTS:
                 BrandPartsSelectedBean.ResultListBean.ListBean carParts = (BrandPartsSelectedBean.ResultListBean.ListBean) item;
-                String name = carParts.getName();
-                boolean optional = carParts.isOptional();
-                helper.setText(R.id.tv_car_brand, name);
-                if(optional){
+                helper.setText(R.id.tv_car_brand, carParts.getName());
+                if(carParts.isOptional()){
                     helper.setVisible(R.id.iv_has_a_car,true);
                 }else{
                     helper.setVisible(R.id.iv_has_a_car,false);

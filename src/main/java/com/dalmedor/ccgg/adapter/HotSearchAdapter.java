@@ -4,6 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 
 import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.bean.base.MultipleItem;
+import com.dalmedor.ccgg.bean.search.SearchItemType;
 import com.dalmedor.ccgg.bean.search.SearchModel;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +19,7 @@ public class HotSearchAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
 
     public HotSearchAdapter(List<MultipleItem> data) {
         super(data);
-        addItemType(0, R.layout.item_search_content);
+        addItemType(SearchItemType.SEARCH_CONTENT, R.layout.item_search_content);
         setSpanSizeLookup(this);
         openLoadAnimation();
         isFirstOnly(false);
@@ -27,7 +28,7 @@ public class HotSearchAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Ba
     @Override
     protected void convert(BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case SearchItemType.SEARCH_CONTENT:
                 SearchModel.HotBean hotBean = (SearchModel.HotBean) item;
                 helper.setText(R.id.tv_lasted_search, hotBean.getTitle());
                 break;

@@ -15,6 +15,7 @@ import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.bean.base.MultipleItem;
 import com.dalmedor.ccgg.bean.index.BannerModelHasTel;
 import com.dalmedor.ccgg.bean.index.BannerModelWithIDList;
+import com.dalmedor.ccgg.bean.index.IndexItemType;
 import com.dalmedor.ccgg.bean.index.IndexModel;
 import com.dalmedor.ccgg.bean.index.NavModel;
 import com.dalmedor.ccgg.custom.AutoHeightViewPager;
@@ -58,10 +59,10 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
         mContext = context;
         // These type codes must match what the MultipleItem subclasses report, because convert
         // casts each item by the same code.
-        addItemType(0, R.layout.item_banner_list);
-        addItemType(1, R.layout.item_nav);
-        addItemType(2, R.layout.item_original_area);
-        addItemType(3, R.layout.item_original_area_three);
+        addItemType(IndexItemType.INDEX_BANNER_LIST, R.layout.item_banner_list);
+        addItemType(IndexItemType.INDEX_NAV_ITEM, R.layout.item_nav);
+        addItemType(IndexItemType.INDEX_AUTOMOBILE_BRAND, R.layout.item_original_area);
+        addItemType(IndexItemType.INDEX_ORIGINAL_PAGE, R.layout.item_original_area_three);
 
         // Span size comes from each item, so the hosting GridLayoutManager's span count must cover
         // every item's getSpanSize.
@@ -81,7 +82,7 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
     protected void convert(BaseViewHolder helper, MultipleItem item) {
 
         switch (helper.getItemViewType()) {
-            case 0:
+            case IndexItemType.INDEX_BANNER_LIST:
                 BannerModelWithIDList bModel = (BannerModelWithIDList) item;
                 List<BannerModelHasTel.ResultListBean> resultList = bModel.getResultList();
                 // The copy is captured by the click handler, so banner positions index the same
@@ -128,16 +129,16 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
                 break;
 
 
-            case 1:
+            case IndexItemType.INDEX_NAV_ITEM:
                 helper.setImageResource(R.id.iv_icon, ((NavModel) item).getIconResId());
                 helper.setText(R.id.nav_title, ((NavModel) item).getName());
                 break;
-            case 2:
+            case IndexItemType.INDEX_AUTOMOBILE_BRAND:
 
 
                 //原创专区
                 IndexModel.ResultListBean bean = (IndexModel.ResultListBean) item;
-                String name = ((IndexModel.ResultListBean) item).getName();
+                String name = bean.getName();
 
                 helper.setText(R.id.tv_original_area_title, name);
                 RecyclerView brandRV = helper.getView(R.id.rv_original_area);
@@ -163,7 +164,7 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
 
 
                 break;
-            case 3:
+            case IndexItemType.INDEX_ORIGINAL_PAGE:
                 //原创专区
 
                 if (fragmentList == null || fragmentList.size() <= 0) {

@@ -4,6 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 
 import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.bean.base.MultipleItem;
+import com.dalmedor.ccgg.bean.search.SearchItemType;
 import com.dalmedor.ccgg.bean.search.SearchModel;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +22,7 @@ public class LastedSearchAdapter extends BaseMultiItemQuickAdapter<MultipleItem,
         super(data);
         // Only type 0 is registered, so every item must report type 0 and be a
         // SearchModel.LastedBean for the cast in convert.
-        addItemType(0, R.layout.item_search_content);
+        addItemType(SearchItemType.SEARCH_CONTENT, R.layout.item_search_content);
         setSpanSizeLookup(this);
 
         openLoadAnimation();
@@ -33,7 +34,7 @@ public class LastedSearchAdapter extends BaseMultiItemQuickAdapter<MultipleItem,
     @Override
     protected void convert(BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case SearchItemType.SEARCH_CONTENT:
                 helper.setText(R.id.tv_lasted_search,((SearchModel.LastedBean)item).getTitle());
                 break;
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import com.dalmedor.ccgg.R;
 import com.dalmedor.ccgg.bean.base.MultipleItem;
 import com.dalmedor.ccgg.bean.relationship.RelationshipBean;
+import com.dalmedor.ccgg.bean.relationship.RelationshipItemType;
 import com.dalmedor.ccgg.utils.LoggerUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -28,8 +29,8 @@ public class RelationshipVisitedAdapter extends BaseMultiItemQuickAdapter<Multip
         super(data);
         mContext = context;
         // The codes must match each item's type so the casts in convert succeed.
-        addItemType(2, R.layout.item_called);
-        addItemType(1, R.layout.item_visited);
+        addItemType(RelationshipItemType.CALLED_ITEM, R.layout.item_called);
+        addItemType(RelationshipItemType.VISITED_ITEM, R.layout.item_visited);
 
         setSpanSizeLookup(this);
 
@@ -51,32 +52,32 @@ public class RelationshipVisitedAdapter extends BaseMultiItemQuickAdapter<Multip
         //根据具体的卡片类型绑定数据
 
         switch (helper.getItemViewType()) {
-            case 1:
-                 RelationshipBean.LookListBean bean2 = (RelationshipBean.LookListBean) item;
-                helper.setText(R.id.tv_visited_name,bean2.getName());
-                helper.setText(R.id.tv_visited_address,bean2.getAddress());
-                helper.setText(R.id.tv_visited_tel,bean2.getTel());
+            case RelationshipItemType.VISITED_ITEM:
+                RelationshipBean.LookListBean visitedBean = (RelationshipBean.LookListBean) item;
+                helper.setText(R.id.tv_visited_name,visitedBean.getName());
+                helper.setText(R.id.tv_visited_address,visitedBean.getAddress());
+                helper.setText(R.id.tv_visited_tel,visitedBean.getTel());
                 // Appending "" turns the time value into a String for setText.
-                helper.setText(R.id.tv_visited_date,bean2.getTime()+"");
+                helper.setText(R.id.tv_visited_date,visitedBean.getTime()+"");
 
-                CircleImageView civ2 = helper.getView(R.id.iv_visited);
-                Glide.with(mContext).load(bean2.getHeader()).into(civ2);
+                CircleImageView civVisited = helper.getView(R.id.iv_visited);
+                Glide.with(mContext).load(visitedBean.getHeader()).into(civVisited);
 
 
                 break;
 
-            case 2:
-                 RelationshipBean.PhoneListBean bean1 = (RelationshipBean.PhoneListBean) item;
+            case RelationshipItemType.CALLED_ITEM:
+                RelationshipBean.PhoneListBean calledBean = (RelationshipBean.PhoneListBean) item;
 
 
 
-                helper.setText(R.id.tv_called_name,bean1.getName());
-                helper.setText(R.id.tv_called_address,bean1.getAddress());
-                helper.setText(R.id.tv_called_phone,bean1.getTel());
-                helper.setText(R.id.tv_called_date,bean1.getTime()+"");
+                helper.setText(R.id.tv_called_name,calledBean.getName());
+                helper.setText(R.id.tv_called_address,calledBean.getAddress());
+                helper.setText(R.id.tv_called_phone,calledBean.getTel());
+                helper.setText(R.id.tv_called_date,calledBean.getTime()+"");
 
-                CircleImageView civ1 = helper.getView(R.id.iv_called);
-                Glide.with(mContext).load(bean1.getHeader()).into(civ1);
+                CircleImageView civCalled = helper.getView(R.id.iv_called);
+                Glide.with(mContext).load(calledBean.getHeader()).into(civCalled);
 
 
                 break;

@@ -62,7 +62,7 @@ public class AmapFragment extends BaseBottomItemFragment implements AMap.InfoWin
 
         mMyLocationStyle = new MyLocationStyle();
         mMyLocationStyle
-                .myLocationType(1)
+                .myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
                 .interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
 
         //获取地图对象

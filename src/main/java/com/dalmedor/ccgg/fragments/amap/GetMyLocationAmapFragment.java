@@ -68,7 +68,7 @@ public class GetMyLocationAmapFragment extends MapPageFragment implements AMapLo
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         mAMap = bindMap(rootView, savedInstanceState);
-        mAMap.setMyLocationStyle(new MyLocationStyle().myLocationType(1));
+        mAMap.setMyLocationStyle(new MyLocationStyle().myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE));
         mAMap.setMyLocationEnabled(true);
         back(rootView);
 
@@ -124,7 +124,7 @@ public class GetMyLocationAmapFragment extends MapPageFragment implements AMapLo
      */
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location == null || location.getErrorCode() != 0) {
+        if (location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             UIUtils.staticToast("定位失败");
             return;
         }

@@ -32,7 +32,7 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
     public static final int AGENCY = 0;//代办
     public static final int GARAGE = 1;//车库
 
-    private int mUserType = 0;   //0:  代办
+    private int mUserType = AGENCY;   //0:  代办
 
     private RadioGroup mRadioGroup;  //选择代办还是车库
     private TextView mBtnSendVC; //发送验证码

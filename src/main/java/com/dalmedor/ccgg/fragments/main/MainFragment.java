@@ -3,6 +3,7 @@ package com.dalmedor.ccgg.fragments.main;
 import android.os.Bundle;
 
 import com.dalmedor.ccgg.R;
+import com.dalmedor.ccgg.activities.LoginActivity;
 import com.dalmedor.ccgg.fragments.about.AboutFragment;
 import com.dalmedor.ccgg.fragments.bottom.BaseBottomFragment;
 import com.dalmedor.ccgg.fragments.bottom.BaseBottomItemFragment;
@@ -36,11 +37,11 @@ public class MainFragment extends BaseBottomFragment {
         // entry at index 2.
         int type = Constants.getUserType(getActivity());
         // 0: agency user, 1: garage user
-        if (type == 0){
+        if (type == LoginActivity.AGENCY){
             LoggerUtils.d(TAG,"经销商");
             items.put(new BottomTabEntry("我的", getProxyActivity().getResources().getDrawable(R.drawable.ic_my_pressed), getProxyActivity().getResources().getDrawable(R.drawable.ic_my_normal), 0xFF4D77F0, 0xFF666666), new
                     PersonalCenterAgencyFragment());
-        }else if (type == 1){
+        }else if (type == LoginActivity.GARAGE){
             LoggerUtils.d(TAG,"汽修厂");
             items.put(new BottomTabEntry("我的", getProxyActivity().getResources().getDrawable(R.drawable.ic_my_pressed), getProxyActivity().getResources().getDrawable(R.drawable.ic_my_normal), 0xFF4D77F0, 0xFF666666), new
                     PersonalCenterGarageFragment());
@@ -73,7 +74,7 @@ public class MainFragment extends BaseBottomFragment {
                 // The cast to the agency fragment holds only when the stored type is still 0,
                 // which is what put that fragment at index 2.
                 int type = Constants.getUserType(getActivity());
-                if (type == 0){
+                if (type == LoginActivity.AGENCY){
                     PersonalCenterAgencyFragment agencyFragment = (PersonalCenterAgencyFragment) getFramgnet(2);
                     agencyFragment.requestAgencyDatas();
                 }
@@ -86,7 +87,7 @@ public class MainFragment extends BaseBottomFragment {
                 // The same rule applies here: type 1 is the only case where index 2 holds the
                 // garage fragment.
                 int type = Constants.getUserType(getActivity());
-                if (type == 1){
+                if (type == LoginActivity.GARAGE){
                     PersonalCenterGarageFragment garageFragment = (PersonalCenterGarageFragment) getFramgnet(2);
                     garageFragment.requestGarageDatas();
                 }

@@ -38,6 +38,7 @@ import com.dalmedor.ccgg.utils.UIUtils;
 import com.dalmedor.ccgg.utils.WebUtil;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -211,14 +212,14 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
     private void UploadProfile() {
         // Opens the gallery for exactly one image, with a circular crop and compression. Images
         // under 100 KB are not compressed. The result comes back through onActivityResult with
-        // request code 188.
+        // request code PictureConfig.CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(chooseMode)
                 .theme(themeId)
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(true)// 是否可预览图片 true or false
                 .imageFormat(".png")// 拍照保存图片格式后缀,默认jpeg
                 .isCamera(true)// 是否显示拍照按钮 true or false
@@ -237,7 +238,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /*
@@ -495,8 +496,8 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
         // Results other than RESULT_OK, such as a cancelled picker, are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 188 must match the request code passed to forResult in UploadProfile.
-                case 188:
+                // CHOOSE_REQUEST must match the request code passed to forResult in UploadProfile.
+                case PictureConfig.CHOOSE_REQUEST:
 
 // 图片和视频的返回结果
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmedor.ccgg.R;
+import com.dalmedor.ccgg.activities.LoginActivity;
 import com.dalmedor.ccgg.bean.album.AlbumBean;
 import com.dalmedor.ccgg.bean.center.AgencyModel;
 import com.dalmedor.ccgg.bean.center.DetailsTelModel;
@@ -96,8 +97,8 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
         mUserType = CommonUtil.getIntFromSp(getActivity(), "config", "user_type");
         // Kept as the voter id for good and bad recommendations.
         mSelfId = CommonUtil.getStringFromSp(getActivity(), "config", "id");
-        return mUserType == 1 ? R.layout.fragment_pc_garage :
-                mUserType == 0 ? R.layout.fragment_merchant_ca : R.layout.fragment_personal_center;
+        return mUserType == LoginActivity.GARAGE ? R.layout.fragment_pc_garage :
+                mUserType == LoginActivity.AGENCY ? R.layout.fragment_merchant_ca : R.layout.fragment_personal_center;
     }
 
     @Override
@@ -105,13 +106,13 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
         // Must match the layout chosen in setLayout. Agency and garage types clear their contact
         // container, then request data. Any other type only wires the login row.
         switch (mUserType) {
-            case 0:
+            case LoginActivity.AGENCY:
                 agencyInitView(rootView);
                 // Clears the layout's placeholder contact rows before the response fills them.
                 mLlcTel.removeAllViews();
                 requestAgencyDatas();
                 break;
-            case 1:
+            case LoginActivity.GARAGE:
                 garageInitView(rootView);
                 mLLCGarage.removeAllViews();
                 requestGarageDatas();

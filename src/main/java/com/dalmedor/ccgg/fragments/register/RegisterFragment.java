@@ -32,7 +32,7 @@ public class RegisterFragment extends BaseFragment implements RadioGroup.OnCheck
     private Button mBtnLogin;
     private RadioGroup mRadioGroup;
     private TimeCount mTime;
-    private int mUserType = 0;
+    private int mUserType = AGENCY;
     private String mVC;
     private TextView mTvRegister;
     private String mSessionId = "1";
