@@ -302,17 +302,16 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     }
 
     private boolean checkAlreadyLoginReturnBoolean() {
-        boolean login = CommonUtil.getBooleanFromSp(mContext, "config", "login_state");
-        return login;
+        return CommonUtil.getBooleanFromSp(mContext, "config", "login_state");
     }
 
     private void LogOut() {
         if (mMemberId != null)
-            comfireLogout(mMemberId);
+            confirmLogout(mMemberId);
 
     }
 
-    private void comfireLogout(String memberId) {
+    private void confirmLogout(String memberId) {
 
         WebUtil.LoginOut(memberId, new HttpCallBack() {
             @Override

@@ -35,8 +35,7 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
     public DisplayAddedTelNumberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_added_tel, parent, false);
 
-        DisplayAddedTelNumberViewHolder displayAddedTelNumberViewHolder = new DisplayAddedTelNumberViewHolder(view);
-        return displayAddedTelNumberViewHolder;
+        return new DisplayAddedTelNumberViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
     @Override
     public MerchanListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_merchant_list, parent, false);
-        MerchanListViewHolder merchanListViewHolder = new MerchanListViewHolder(view);
-        return merchanListViewHolder;
+        return new MerchanListViewHolder(view);
     }
 
     @Override

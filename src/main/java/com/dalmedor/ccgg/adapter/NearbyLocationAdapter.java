@@ -37,8 +37,7 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<NearbyLocationAd
     @NonNull
     public NearbyLocationAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_nearby_location, parent, false);
-        NearbyLocationAdapterViewHolder nearbyLocationAdapterViewHolder = new NearbyLocationAdapterViewHolder(view);
-        return nearbyLocationAdapterViewHolder;
+        return new NearbyLocationAdapterViewHolder(view);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<NearbyLocationAd
         final String subLocation = nearbyLocationModel.getSubLocation();
         // The check icon is drawn from the model's selected flag as a background, not from the
         // CheckBox's own checked state.
-        boolean isSelected = nearbyLocationModel.isSelected();
-        if (isSelected) {
+        if (nearbyLocationModel.isSelected()) {
             holder.mIvChecked.setBackgroundResource(R.drawable.ic_location_checked);
         } else {
             holder.mIvChecked.setBackgroundResource(R.drawable.ic_location_normal);

@@ -36,8 +36,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     @NonNull
     public PermissionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_permission, parent, false);
-        PermissionViewHolder viewHolder = new PermissionViewHolder(view);
-        return viewHolder;
+        return new PermissionViewHolder(view);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class WebUtil {
      */
     public final static boolean getLoginState(Activity activity) {
 
-        boolean isLogin = CommonUtil.getBooleanFromSp(activity, "config", "login_state");
-        return isLogin;
+        return CommonUtil.getBooleanFromSp(activity, "config", "login_state");
     }
 
 
@@ -187,14 +186,14 @@ public class WebUtil {
      */
     public final static void editTelNumebr(String userId, String id, String telnumber, boolean isFirst, HttpCallBack httpCallBack) {
 
-        String checkToFisrt = "";
-        if (isFirst == true) {
-            checkToFisrt = "yes";
+        String checkToFirst = "";
+        if (isFirst) {
+            checkToFirst = "yes";
         } else {
-            checkToFisrt = "";
+            checkToFirst = "";
         }
         String editTelNumberUrl = DOMAIN_NAME +
-                "/appApi/setInfo?apiTag=setPhone&memberId=" + userId + "&id=" + id + "&tel=" + telnumber + "&isDefault=" + checkToFisrt;
+                "/appApi/setInfo?apiTag=setPhone&memberId=" + userId + "&id=" + id + "&tel=" + telnumber + "&isDefault=" + checkToFirst;
         LoggerUtils.d(editTelNumberUrl);
         HttpService.get(editTelNumberUrl, "", httpCallBack);
     }
@@ -304,8 +303,7 @@ public class WebUtil {
      * @return
      */
     public final static String uploadProfileImageUrl() {
-        String uploadImageUrl = DOMAIN_NAME + "/appApi/upload";
-        return uploadImageUrl;
+        return DOMAIN_NAME + "/appApi/upload";
     }
 
 

@@ -231,8 +231,7 @@ public class SearchFragment extends BaseBottomItemFragment {
                         // result is written to preferences.
                         mLastedSearchList.add(con);
                         Gson gson = new Gson();
-                        List mlist = CommonUtil.ListEliminateDuplivcates(mLastedSearchList);
-                        String s = gson.toJson(mlist);
+                        String s = gson.toJson(CommonUtil.ListEliminateDuplivcates(mLastedSearchList));
                         // Argument order here is key, value, file name, unlike getStringFromSp,
                         // which takes the file name and then the key.
                         CommonUtil.saveString2Sp(getActivity(),"lastedSearchContent", s,"lastedSearchContentFileName");

@@ -167,8 +167,7 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                                     // dialog.
                                     sb.append(brandListBean.getName() + " ");
                                 }
-                                String s2 = sb.toString();
-                                mTvBrand.setText(s2);
+                                mTvBrand.setText(sb.toString());
                             } else {
                                 // Hiding the brand view is also the "no brand" signal that onClick
                                 // checks before opening the brand dialog.
@@ -378,9 +377,8 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                 //dialog 展示主营品牌;先判断有没有主营品牌
                 if (mTvBrand.getVisibility() == View.VISIBLE) {
                     //判断下 如果没有品牌就不显示
-                    String s = mTvBrand.getText().toString();
                     // The dialog shows the joined brand text exactly as it appears on the page.
-                    dialog("主营品牌", s);
+                    dialog("主营品牌", mTvBrand.getText().toString());
                 } else {
                     UIUtils.staticToast("暂无品牌");
                 }
