@@ -603,7 +603,7 @@ public class MyCentreTest {
     /** Picture cells of a picture grid (each has a delete mark). */
     private static int pictures(Fragment page) {
         int n = 0;
-        RecyclerView grid = (RecyclerView) page.getView().findViewById(page instanceof AlbumEditFragment ? R.id.rv_album_display : R.id.recycler_pic_selector);
+        RecyclerView grid = page.getView().findViewById(page instanceof AlbumEditFragment ? R.id.rv_album_display : R.id.recycler_pic_selector);
         for (int i = 0; i < grid.getChildCount(); i++) {
             n += findText(grid.getChildAt(i), "×") != null ? 1 : 0;
         }

@@ -210,13 +210,13 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                             String latitude = loginModel.getMember().getLatitude();
                             int userType = loginModel.getMember().getType();
                             String name = loginModel.getMember().getName();
-                            boolean b = CommonUtil.saveString2Sp(mContext, "login_id", tel, "config");
-                            boolean b1 = CommonUtil.saveString2Sp(mContext, "id", id, "config");
-                            boolean b2 = CommonUtil.saveInt2Sp(mContext, "user_type", userType, "config");
-                            boolean b3 = CommonUtil.saveString2Sp(mContext, "longitude", longitude, "config");
-                            boolean b4 = CommonUtil.saveString2Sp(mContext, "latitude", latitude, "config");
-                            boolean b5 = CommonUtil.saveString2Sp(mContext, "name", name, "config");
-                            if (b && b1 && b2 && b3 && b4 && b5) {
+                            boolean loginIdSaved = CommonUtil.saveString2Sp(mContext, "login_id", tel, "config");
+                            boolean idSaved = CommonUtil.saveString2Sp(mContext, "id", id, "config");
+                            boolean userTypeSaved = CommonUtil.saveInt2Sp(mContext, "user_type", userType, "config");
+                            boolean longitudeSaved = CommonUtil.saveString2Sp(mContext, "longitude", longitude, "config");
+                            boolean latitudeSaved = CommonUtil.saveString2Sp(mContext, "latitude", latitude, "config");
+                            boolean nameSaved = CommonUtil.saveString2Sp(mContext, "name", name, "config");
+                            if (loginIdSaved && idSaved && userTypeSaved && longitudeSaved && latitudeSaved && nameSaved) {
                                 CommonUtil.saveBoolean2Sp(mContext, "login_state", true, "config");
                                 startActivity(new Intent(mContext, MainActivity.class));
                                 finish();

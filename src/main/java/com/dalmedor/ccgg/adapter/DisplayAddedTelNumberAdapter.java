@@ -24,9 +24,9 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
     private Context mContext;
     private List<DisplayTelNumebrBean> mData = new ArrayList<>();
 
-    public DisplayAddedTelNumberAdapter(Context context, List<DisplayTelNumebrBean> telNumebrBeanList) {
+    public DisplayAddedTelNumberAdapter(Context context, List<DisplayTelNumebrBean> telNumberBeanList) {
         mContext = context;
-        mData = telNumebrBeanList;
+        mData = telNumberBeanList;
 
     }
 
@@ -45,9 +45,9 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
 
     @Override
     public void onBindViewHolder(@NonNull DisplayAddedTelNumberViewHolder holder, int position) {
-        final DisplayTelNumebrBean displayTelNumebrBean = mData.get(position);
-        holder.mTvAddedTelNumber.setText(displayTelNumebrBean.getTel());
-        if (displayTelNumebrBean.getOrderValue().equals("100")) {
+        final DisplayTelNumebrBean displayTelNumberBean = mData.get(position);
+        holder.mTvAddedTelNumber.setText(displayTelNumberBean.getTel());
+        if (displayTelNumberBean.getOrderValue().equals("100")) {
             holder.mTvSetDef.setTextColor(ContextCompat.getColor(mContext,R.color.colorPrimary));
         }else {
             holder.mTvSetDef.setTextColor(ContextCompat.getColor(mContext,R.color.color_text_def));
@@ -56,7 +56,7 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
             @Override
             public void onClick(View view) {
                 if (mSetDefaultClickListen != null) {
-                    mSetDefaultClickListen.setDefTelNumber(displayTelNumebrBean);
+                    mSetDefaultClickListen.setDefTelNumber(displayTelNumberBean);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
             @Override
             public void onClick(View v) {
                 if (mEditClickListen != null) {
-                    mEditClickListen.editTelNumber(displayTelNumebrBean);
+                    mEditClickListen.editTelNumber(displayTelNumberBean);
                 }
             }
         });
@@ -72,7 +72,7 @@ public class DisplayAddedTelNumberAdapter extends RecyclerView.Adapter<DisplayAd
             @Override
             public void onClick(View view) {
                 if (mDeleteClickListen != null) {
-                    mDeleteClickListen.deleteTelNumber(displayTelNumebrBean);
+                    mDeleteClickListen.deleteTelNumber(displayTelNumberBean);
                 }
             }
         });

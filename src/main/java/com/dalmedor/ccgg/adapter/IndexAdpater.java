@@ -149,7 +149,7 @@ public class IndexAdpater extends BaseMultiItemQuickAdapter<MultipleItem, BaseVi
 
                 brandRV.setLayoutManager(glm);
 
-                BrandAdapter brandAdapter = new BrandAdapter(((IndexModel.ResultListBean) item).getList(), mContext);
+                BrandAdapter brandAdapter = new BrandAdapter(bean.getList(), mContext);
                 brandAdapter.setOnMerchantBrandClickListener(new BrandAdapter.onMerchantBrandClickListener() {
                     @Override
                     public void onMerchantBrandClick(int id) {

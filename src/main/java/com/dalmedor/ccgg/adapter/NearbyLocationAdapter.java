@@ -114,6 +114,6 @@ public class NearbyLocationAdapter extends RecyclerView.Adapter<NearbyLocationAd
     }
 
     public interface LocationCheckListen {
-        void onCheckedListen(NearbyLocationModel mDatas);
+        void onCheckedListen(NearbyLocationModel model);
     }
 }

@@ -99,7 +99,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     }
 
     public interface btnRefuseClickListener {
-        void btnRefuseClickListener(PremissionListBean premissionListBean);
+        void btnRefuseClickListener(PremissionListBean permissionListBean);
     }
 
 
@@ -112,6 +112,6 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     }
 
     public interface btnOkClick {
-        void btnOkClickListener(PremissionListBean premissionListBean);
+        void btnOkClickListener(PremissionListBean permissionListBean);
     }
 }

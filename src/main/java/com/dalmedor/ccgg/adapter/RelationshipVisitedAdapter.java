@@ -40,8 +40,8 @@ public class RelationshipVisitedAdapter extends BaseMultiItemQuickAdapter<Multip
         // This loop casts every initial item to PhoneListBean, which LookListBean extends, so the
         // constructor's data may hold both visited and called entries.
         for(MultipleItem datum: data){
-            RelationshipBean.PhoneListBean datum1 = (RelationshipBean.PhoneListBean) datum;
-            String header = datum1.getHeader();
+            RelationshipBean.PhoneListBean phoneListBean = (RelationshipBean.PhoneListBean) datum;
+            String header = phoneListBean.getHeader();
             LoggerUtils.d(header);
         }
     }

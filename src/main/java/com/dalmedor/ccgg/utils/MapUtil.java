@@ -22,7 +22,7 @@ public class MapUtil implements AMapLocationListener {
     public static final String DOWNLOAD_GAODE_MAP = "http://www.autonavi.com/";
     public static final String DOWNLOAD_BAIDU_MAP = "http://map.baidu.com/zt/client/index/";
     private boolean mAmapIsInstalled = false;
-    private boolean mBaiduMapIsInStalled = false;
+    private boolean mBaiduMapIsInstalled = false;
 
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mClientOption;
@@ -39,10 +39,10 @@ public class MapUtil implements AMapLocationListener {
     /**
      * A NameNotFoundException means the package is absent, so the method returns false.
      */
-    public boolean checkApkExist(Context context, String packageNam) {
+    public boolean checkApkExist(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageNam, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
             e.printStackTrace();
@@ -89,11 +89,11 @@ public class MapUtil implements AMapLocationListener {
     }
 
 
-    private void openAmapApplication(double startLatitude, double starLongitude, double endLatitude, double endLongitude, String startName, String endName) {
+    private void openAmapApplication(double startLatitude, double startLongitude, double endLatitude, double endLongitude, String startName, String endName) {
         StringBuilder sb = new StringBuilder("amapuri://route/plan?sourceApplication=maxuslife");
         // A start of exactly (0, 0) means no start was given; the device's current location is
         // used instead.
-        if (startLatitude == 0 && starLongitude == 0) {
+        if (startLatitude == 0 && startLongitude == 0) {
             mLocationClient = new AMapLocationClient(mContext);
             mClientOption = new AMapLocationClientOption();
             mClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -108,7 +108,7 @@ public class MapUtil implements AMapLocationListener {
             }
         } else {
             // Names go into the URI as given, without encoding.
-            sb.append("&sname=").append(startName).append("&slat=").append(startLatitude).append("&slon=").append(starLongitude);
+            sb.append("&sname=").append(startName).append("&slat=").append(startLatitude).append("&slon=").append(startLongitude);
         }
         // The destination is always appended, with or without a start.
         sb.append("&dlat=").append(endLatitude).append("&dlon=").append(endLongitude).append("&dname=").append(endName).append("&dev=0").append("&t=0");
@@ -124,17 +124,17 @@ public class MapUtil implements AMapLocationListener {
     }
 
 
-    private void openBaiduMapApplication(double startLatitude, double starLongitude, double endLatitude, double endLongitude, String startName, String endName) {
+    private void openBaiduMapApplication(double startLatitude, double startLongitude, double endLatitude, double endLongitude, String startName, String endName) {
         String URLString;
         // Without a start, the URI carries only the destination and no origin.
-        if (starLongitude == 0 && startLatitude == 0) {
+        if (startLongitude == 0 && startLatitude == 0) {
             StringBuilder builder = new StringBuilder("baidumap://map/direction?mode=driving&");
             builder.append("&destination=latlng:").append(endLatitude).append(",").append(endLongitude).append("|name:").append(endName);
             URLString = builder.toString();
 
         } else {
             URLString = "baidumap://map/direction?" +
-                    "origin=name:" + startName + "|latlng:" + startLatitude + "," + starLongitude +
+                    "origin=name:" + startName + "|latlng:" + startLatitude + "," + startLongitude +
                     "&destination=name:" + endName + "|latlng:" + endLatitude + "," + endLongitude +
                     "&mode=driving&sy=3&index=0&target=1&src=andr.baidu.openAPIdemo";
         }
@@ -152,14 +152,14 @@ public class MapUtil implements AMapLocationListener {
      * Installed apps are re-checked on every call. Gaode is preferred over Baidu, and a download
      * prompt appears only when neither is present.
      */
-    public void navMapApplicaiton(double startLat, double starLng, double endLat, double endLng, String startName, String endName) {
+    public void navMapApplicaiton(double startLat, double startLng, double endLat, double endLng, String startName, String endName) {
         mAmapIsInstalled = isInstalledAmap();
-        mBaiduMapIsInStalled = isInstalledBaiduMap();
+        mBaiduMapIsInstalled = isInstalledBaiduMap();
         if (mAmapIsInstalled) {
-            openAmapApplication(startLat, starLng, endLat, endLng, startName, endName);
-        } else if (mBaiduMapIsInStalled) {
+            openAmapApplication(startLat, startLng, endLat, endLng, startName, endName);
+        } else if (mBaiduMapIsInstalled) {
             Toast.makeText(mContext, "我是百度地图", Toast.LENGTH_SHORT).show();
-            openBaiduMapApplication(startLat, starLng, endLat, endLng, startName, endName);
+            openBaiduMapApplication(startLat, startLng, endLat, endLng, startName, endName);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setMessage("手机无地图应用，下载高德地图？").setNegativeButton("取消", null)

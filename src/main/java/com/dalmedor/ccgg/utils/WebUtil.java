@@ -34,14 +34,14 @@ public class WebUtil {
      *
      * @param telNumber
      * @param verificationCode
-     * @param sessoinId
+     * @param sessionId
      * @param type
      * @param httpCallBack
      */
-    public final static void login(String telNumber, String verificationCode, String sessoinId, int type, HttpCallBack httpCallBack) {
+    public final static void login(String telNumber, String verificationCode, String sessionId, int type, HttpCallBack httpCallBack) {
 
         String getLoginDataUrl = DOMAIN_NAME + "/appApi/getResultJson?apiTag=login&phone=" + telNumber + "&code=" +
-                verificationCode + "&type=" + type + "&sessionId=" + sessoinId;
+                verificationCode + "&type=" + type + "&sessionId=" + sessionId;
         // 验证码和sessionId不写入日志
         LoggerUtils.d("login");
         HttpService.get(getLoginDataUrl, "", httpCallBack);
@@ -80,9 +80,9 @@ public class WebUtil {
      */
     public final static boolean startLoginFragment(Activity activity, BaseFragment baseFragment) {
 
-        boolean isLoging = getLoginState(activity);
+        boolean isLogin = getLoginState(activity);
         boolean tag = true;
-        if (!isLoging) {
+        if (!isLogin) {
             baseFragment.start(new LoginInFragment());
             tag = true;
         } else {
@@ -220,9 +220,9 @@ public class WebUtil {
      */
     public final static void getAddedTelNumebrList(String userId, HttpCallBack httpCallBack) {
 
-        String getAddedTelNumbrList = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getPhoneById&memberId=" + userId;
-        LoggerUtils.d(getAddedTelNumbrList);
-        HttpService.get(getAddedTelNumbrList, "", httpCallBack);
+        String getAddedTelNumberList = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getPhoneById&memberId=" + userId;
+        LoggerUtils.d(getAddedTelNumberList);
+        HttpService.get(getAddedTelNumberList, "", httpCallBack);
 
     }
 
@@ -264,9 +264,9 @@ public class WebUtil {
      */
     public final static void editAddress(String userId, String longitude, String latitude, String detailedFormattedAddr, HttpCallBack httpCallBack) {
 
-        String editAddressUr = DOMAIN_NAME + "/appApi/setInfo?apiTag=setAddress&memberId=" + userId + "&longitude=" + longitude + "&latitude=" + latitude + "&address=" + Uri.encode(detailedFormattedAddr);
-        LoggerUtils.d(editAddressUr);
-        HttpService.get(editAddressUr, "", httpCallBack);
+        String editAddressUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=setAddress&memberId=" + userId + "&longitude=" + longitude + "&latitude=" + latitude + "&address=" + Uri.encode(detailedFormattedAddr);
+        LoggerUtils.d(editAddressUrl);
+        HttpService.get(editAddressUrl, "", httpCallBack);
     }
 
 
@@ -336,9 +336,9 @@ public class WebUtil {
      */
     public final static void editMajorBrand(String userId, String brandIds, HttpCallBack httpCallBack) {
 
-        String mReultUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=setBrand&memberId=" + userId + "&brandIds=" + brandIds + "&type=0";
-        LoggerUtils.d(mReultUrl);
-        HttpService.get(mReultUrl, "", httpCallBack);
+        String editMajorBrandUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=setBrand&memberId=" + userId + "&brandIds=" + brandIds + "&type=0";
+        LoggerUtils.d(editMajorBrandUrl);
+        HttpService.get(editMajorBrandUrl, "", httpCallBack);
     }
 
     /**
@@ -366,9 +366,9 @@ public class WebUtil {
      * @param addCarPartIds
      */
     public final static void editCarsParts(String userId, String addCarPartIds, HttpCallBack httpCallBack) {
-        String editeCarPartsUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=setBrand&memberId=" + userId + "&brandIds=" + addCarPartIds + "&type=" + "1";
-        LoggerUtils.d(editeCarPartsUrl);
-        HttpService.get(editeCarPartsUrl, "", httpCallBack);
+        String editCarPartsUrl = DOMAIN_NAME + "/appApi/setInfo?apiTag=setBrand&memberId=" + userId + "&brandIds=" + addCarPartIds + "&type=" + "1";
+        LoggerUtils.d(editCarPartsUrl);
+        HttpService.get(editCarPartsUrl, "", httpCallBack);
     }
 
 
@@ -413,8 +413,8 @@ public class WebUtil {
         jsonObject.put("memberId", id);
         jsonObject.put("paths", paths);
         jsonObject.put("image", image);
-        String urlJOSns = jsonObject.toJSONString();
-        HttpService.postJson(deleteFilesUrl, urlJOSns, callBack);
+        String json = jsonObject.toJSONString();
+        HttpService.postJson(deleteFilesUrl, json, callBack);
     }
 
     /**
@@ -489,9 +489,9 @@ public class WebUtil {
     }
 
 
-    public final static void getResultJson(String userid, HttpCallBack httpCallBack) {
+    public final static void getResultJson(String key, HttpCallBack httpCallBack) {
 
-        String userAgreement = DOMAIN_NAME + "/appApi/getResultJson?apiTag=userAgreement" + "&key=" + userid;
+        String userAgreement = DOMAIN_NAME + "/appApi/getResultJson?apiTag=userAgreement" + "&key=" + key;
         LoggerUtils.d("getResultJson:" + userAgreement);
         HttpService.get(userAgreement, "", httpCallBack);
     }
@@ -526,11 +526,11 @@ public class WebUtil {
     /**
      * 根据电话号码查询对应用户信息
      *
-     * @param phonenumer
+     * @param phoneNumber
      * @param httpCallBack
      */
-    public final static void getName(String phonenumer, HttpCallBack httpCallBack) {
-        String nameUrl = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getInfoByPhone&phone=" + phonenumer;
+    public final static void getName(String phoneNumber, HttpCallBack httpCallBack) {
+        String nameUrl = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getInfoByPhone&phone=" + phoneNumber;
         LoggerUtils.d("getName" + nameUrl);
         HttpService.get(nameUrl, "", httpCallBack);
 

@@ -45,7 +45,7 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
     private String mId;// 当前用户的id
     private TextView mTvLabelTel;
     private boolean mIsEdit = false;
-    private DisplayTelNumebrBean mEditTelNumebrBean;
+    private DisplayTelNumebrBean mEditTelNumberBean;
 
     @Override
     public Object setLayout() {
@@ -118,8 +118,8 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
                         UIUtils.staticToast("电话号码无效");
                         return;
                     }
-                    if (mEditTelNumebrBean != null) {
-                        WebUtil.editTelNumebr(mId, mEditTelNumebrBean.getId(), telNumber, checked, new HttpCallBack() {
+                    if (mEditTelNumberBean != null) {
+                        WebUtil.editTelNumebr(mId, mEditTelNumberBean.getId(), telNumber, checked, new HttpCallBack() {
 
                             @Override
                             public void onSuccess(String response) {
@@ -206,6 +206,6 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
         mIsEdit = true;
         mTvLabelTel.setText("编辑号码");
         mEtTelNumber.setText(tel);
-        mEditTelNumebrBean = bean;
+        mEditTelNumberBean = bean;
     }
 }

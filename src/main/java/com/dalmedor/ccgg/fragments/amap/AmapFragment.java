@@ -81,19 +81,19 @@ public class AmapFragment extends BaseBottomItemFragment implements AMap.InfoWin
                     // through this adapter and clicks reach onInfoWindowClick.
                     mAMap.setInfoWindowAdapter(this);
                     mAMap.setOnInfoWindowClickListener(this);
-                    LatLng lng = new LatLng(mLatitude,mLongitude);
+                    LatLng latLng = new LatLng(mLatitude,mLongitude);
                     MarkerOptions options = new MarkerOptions()
                             .title("标题")
                             .snippet("内容")
-                            .position(lng)
+                            .position(latLng)
                             .draggable(true)
                             .visible(true);
                     // Zoom 17 with tilt 0 and bearing 0, centred on the same point as the marker.
-                    CameraUpdate mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(lng,
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng,
                             17f, 0, 0));
                     Marker marker = mAMap.addMarker(options);
                     marker.showInfoWindow();
-                    mAMap.moveCamera(mCameraUpdate);
+                    mAMap.moveCamera(cameraUpdate);
                 }
                 break;
         }

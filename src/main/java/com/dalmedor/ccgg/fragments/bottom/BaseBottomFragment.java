@@ -34,7 +34,7 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
     /**
      * Index of the tab now shown; the next switch hides the fragment at this index.
      */
-    private int mCurrrentFragment = 0;
+    private int mCurrentFragment = 0;
     private int mIndexFragment = 0;
 
 
@@ -55,7 +55,7 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
         // Must lie in 0 to tab count minus 1; it picks both the tab highlighted at start and the
         // root fragment shown first.
         mIndexFragment = setIndexFragment();
-        mCurrrentFragment = mIndexFragment;
+        mCurrentFragment = mIndexFragment;
         final ItemBuilder builder = ItemBuilder.builder();
         final LinkedHashMap<BottomTabEntry, BaseBottomItemFragment> items = setItems(builder);
         // Keys are compared by identity, so reusing one BottomTabEntry replaces its fragment
@@ -113,10 +113,10 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
         itemTitle.setTextColor(bottomTabEntry.getSelectedTextColor());
 
 
-        // mCurrrentFragment is updated only after this call, because the old index names the
+        // mCurrentFragment is updated only after this call, because the old index names the
         // fragment to hide.
-        showHideFragment(ITEM_DELEGATES.get(tag), ITEM_DELEGATES.get(mCurrrentFragment));
-        mCurrrentFragment = tag;
+        showHideFragment(ITEM_DELEGATES.get(tag), ITEM_DELEGATES.get(mCurrentFragment));
+        mCurrentFragment = tag;
     }
 
     //对所有的item进行复位
@@ -146,8 +146,8 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
         AppCompatTextView itemTitle = (AppCompatTextView) item.getChildAt(1);
         itemIcon.setImageDrawable(bottomTabEntry.getSelectedIcon());
         itemTitle.setTextColor(bottomTabEntry.getSelectedTextColor());
-        showHideFragment(ITEM_DELEGATES.get(pos), ITEM_DELEGATES.get(mCurrrentFragment));
-        mCurrrentFragment = pos;
+        showHideFragment(ITEM_DELEGATES.get(pos), ITEM_DELEGATES.get(mCurrentFragment));
+        mCurrentFragment = pos;
     }
 
 

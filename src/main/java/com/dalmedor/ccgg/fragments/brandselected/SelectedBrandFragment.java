@@ -32,7 +32,7 @@ import java.util.List;
 public class SelectedBrandFragment extends BaseBottomItemFragment implements View.OnClickListener {
     private RecyclerView mRVBrandSelected;
     private TextView mTvSelectAll;
-    private Button mBtnSelectComfirm;
+    private Button mBtnSelectConfirm;
     /**
      * Flat list that mixes group header rows (ResultListBean) with selectable brand rows
      * (ListBean). The adapter is built on this same list, so every change must be followed by a
@@ -59,9 +59,9 @@ public class SelectedBrandFragment extends BaseBottomItemFragment implements Vie
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         mRVBrandSelected = rootView.findViewById(R.id.rv_car_brand_selected);
         mTvSelectAll = rootView.findViewById(R.id.tv_select_all);
-        mBtnSelectComfirm = rootView.findViewById(R.id.btn_select_confirm);
+        mBtnSelectConfirm = rootView.findViewById(R.id.btn_select_confirm);
         mTvSelectAll.setOnClickListener(this);
-        mBtnSelectComfirm.setOnClickListener(this);
+        mBtnSelectConfirm.setOnClickListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         mRVBrandSelected.setLayoutManager(llm);
         mBrandSelectedAdapter = new BrandAndPartsSelectedAdapter(mDatas);

@@ -28,7 +28,7 @@ public class SelectedCarPartsFragment extends BaseBottomItemFragment implements 
 
     private RecyclerView mRVCarParts;
     private TextView mTvSelectedAll;
-    private Button mBtnSelectedComfirm;
+    private Button mBtnSelectedConfirm;
     /**
      * Holds only part rows (ListBean) from the first result group. There are no header rows.
      */
@@ -49,10 +49,10 @@ public class SelectedCarPartsFragment extends BaseBottomItemFragment implements 
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         mRVCarParts = rootView.findViewById(R.id.rv_car_parts_selected);
         mTvSelectedAll = rootView.findViewById(R.id.tv_select_all);
-        mBtnSelectedComfirm = rootView.findViewById(R.id.btn_select_confirm);
+        mBtnSelectedConfirm = rootView.findViewById(R.id.btn_select_confirm);
 
         mTvSelectedAll.setOnClickListener(this);
-        mBtnSelectedComfirm.setOnClickListener(this);
+        mBtnSelectedConfirm.setOnClickListener(this);
 
         mLinearLayoutManager =new LinearLayoutManager(getContext());
         mRVCarParts.setLayoutManager(mLinearLayoutManager);

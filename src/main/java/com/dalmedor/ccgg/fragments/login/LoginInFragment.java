@@ -142,16 +142,16 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
                         int userType = loginModel.getMember().getType();
                         String name = loginModel.getMember().getName();
 
-                        boolean b = CommonUtil.saveString2Sp(getActivity(), "login_id", tel, "config");
-                        boolean b1 = CommonUtil.saveString2Sp(getActivity(),"id",id,"config");
-                        boolean b2 = CommonUtil.saveInt2Sp(getActivity(),"user_type",userType,"config");
-                        boolean b3 = CommonUtil.saveString2Sp(getActivity(),"longitude",longitude,"config");
-                        boolean b4 = CommonUtil.saveString2Sp(getActivity(),"latitude",latitude,"config");
-                        boolean b5 = CommonUtil.saveString2Sp(getActivity(),"name",name,"config");
+                        boolean loginIdSaved = CommonUtil.saveString2Sp(getActivity(), "login_id", tel, "config");
+                        boolean idSaved = CommonUtil.saveString2Sp(getActivity(),"id",id,"config");
+                        boolean userTypeSaved = CommonUtil.saveInt2Sp(getActivity(),"user_type",userType,"config");
+                        boolean longitudeSaved = CommonUtil.saveString2Sp(getActivity(),"longitude",longitude,"config");
+                        boolean latitudeSaved = CommonUtil.saveString2Sp(getActivity(),"latitude",latitude,"config");
+                        boolean nameSaved = CommonUtil.saveString2Sp(getActivity(),"name",name,"config");
 
 
 
-                        if (b && b1 && b2 && b3 && b4 && b5){
+                        if (loginIdSaved && idSaved && userTypeSaved && longitudeSaved && latitudeSaved && nameSaved){
                             CommonUtil.saveBoolean2Sp(getActivity(), "login_state", true, "config");
                             //跳转至主界面
                             getProxyActivity().startWithPop(new MainFragment());
@@ -178,14 +178,14 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
             String latitude = member.getString("latitude");
             String name = member.getString("name");
             //保存登录信息
-            boolean b = CommonUtil.saveString2Sp(getActivity(), "login_id", loginId, "config");
-            boolean b1 = CommonUtil.saveString2Sp(getActivity(),"id",id,"config");
-            boolean b2 = CommonUtil.saveInt2Sp(getActivity(),"user_type",type,"config");
-            boolean b3 = CommonUtil.saveString2Sp(getActivity(),"longitude",longitude,"config");
-            boolean b4 = CommonUtil.saveString2Sp(getActivity(),"latitude",latitude,"config");
-            boolean b5 = CommonUtil.saveString2Sp(getActivity(),"name",name,"config");
+            boolean loginIdSaved = CommonUtil.saveString2Sp(getActivity(), "login_id", loginId, "config");
+            boolean idSaved = CommonUtil.saveString2Sp(getActivity(),"id",id,"config");
+            boolean userTypeSaved = CommonUtil.saveInt2Sp(getActivity(),"user_type",type,"config");
+            boolean longitudeSaved = CommonUtil.saveString2Sp(getActivity(),"longitude",longitude,"config");
+            boolean latitudeSaved = CommonUtil.saveString2Sp(getActivity(),"latitude",latitude,"config");
+            boolean nameSaved = CommonUtil.saveString2Sp(getActivity(),"name",name,"config");
 
-            if (b && b1 && b2 && b3 && b4 && b5){
+            if (loginIdSaved && idSaved && userTypeSaved && longitudeSaved && latitudeSaved && nameSaved){
                 //登录成功后，表面已经是登录过的，防止重复登录
                 CommonUtil.saveBoolean2Sp(getActivity(), "login_state", true, "config");
                 //跳转至主界面
@@ -247,11 +247,11 @@ public class LoginInFragment extends BaseFragment implements RadioGroup.OnChecke
         //清除退出登录的信息
 
         if (mMemberId != null) {
-            comfireLogout(mMemberId);
+            confirmLogout(mMemberId);
         }
     }
 
-    private void comfireLogout(String memberId) {
+    private void confirmLogout(String memberId) {
         WebUtil.LoginOut(memberId, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {

@@ -71,7 +71,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
      * */
     private String etContent;
 
-    private LinearLayoutCompat mLLCAddTel, mLLCAddress, mLLCSuggestion, mLLCAbout, mLLCCampanyIntro, mLLCName, mLLCLoginOut, mLLCProfile, mLLCMajorBrand, mLLCCarParts, mLLCAlbum, mLLCUpdataBase;
+    private LinearLayoutCompat mLLCAddTel, mLLCAddress, mLLCSuggestion, mLLCAbout, mLLCCompanyIntro, mLLCName, mLLCLoginOut, mLLCProfile, mLLCMajorBrand, mLLCCarParts, mLLCAlbum, mLLCUpdataBase;
     private TextView mTvName;
     private CircleImageView mIvHeader;
     private TextView mTvAddress;
@@ -103,7 +103,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         mIvBack = rootView.findViewById(R.id.iv_back);
-        mLLCCampanyIntro = rootView.findViewById(R.id.llc_company_intro);
+        mLLCCompanyIntro = rootView.findViewById(R.id.llc_company_intro);
         mLLCAddTel = rootView.findViewById(R.id.llc_add_tel);
         mLLCAddress = rootView.findViewById(R.id.llc_address);
         mTvInfoName = rootView.findViewById(R.id.tv_person_info_name);
@@ -133,7 +133,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
         mLLCSuggestion.setOnClickListener(this);
         mLLCAddress.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
-        mLLCCampanyIntro.setOnClickListener(this);
+        mLLCCompanyIntro.setOnClickListener(this);
         mLLCAddTel.setOnClickListener(this);
         mLLCAbout.setOnClickListener(this);
         mLLCProfile.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
         etDialog.setHeight(CommonUtil.dip2px(getContext(), etHeight));
         // Zero or negative line counts fall back to a single line.
         etDialog.setMaxLines(etMaxLines <= 0 ? 1 : etMaxLines);
-        Button btnComfirm = view.findViewById(R.id.btn_dialog_confirm);
+        Button btnConfirm = view.findViewById(R.id.btn_dialog_confirm);
         Button btnCancel = view.findViewById(R.id.btn_dialog_cancel);
         // An empty title hides the title view entirely instead of showing a blank line.
         if (TextUtils.isEmpty(title)) {
@@ -360,7 +360,7 @@ public class AgencyPersonInfoDetails extends BaseBottomItemFragment implements V
                 alertDialog.dismiss();
             }
         });
-        btnComfirm.setOnClickListener(new View.OnClickListener() {
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // etContent is a shared field that the name and address callbacks read again when

@@ -383,7 +383,7 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
         etDialog.setHeight(CommonUtil.dip2px(getContext(), etHeight));
         // Zero or negative line counts fall back to one line.
         etDialog.setMaxLines(etMaxLines > 0 ? etMaxLines : 1);
-        Button btnComfirm = view.findViewById(R.id.btn_dialog_confirm);
+        Button btnConfirm = view.findViewById(R.id.btn_dialog_confirm);
 
         Button btnCancel = view.findViewById(R.id.btn_dialog_cancel);
         if (TextUtils.isEmpty(title)) {
@@ -405,7 +405,7 @@ public class GaragePersonInfoDetails extends BaseBottomItemFragment implements V
             }
         });
 
-        btnComfirm.setOnClickListener(new View.OnClickListener() {
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Trimmed text is stored for the name and address requests; the intro request

@@ -55,10 +55,10 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
     private CircleImageView mIvHeadPortrait;
     private RelativeLayout mRlPersonInfo;
     private TextView mTvLabelName;
-    private TextView mTvVisitedCouunt;
-    private TextView mTvCalledCouunt;
-    private TextView mTvBestCouunt;
-    private TextView mTvBadCouunt;
+    private TextView mTvVisitedCount;
+    private TextView mTvCalledCount;
+    private TextView mTvBestCount;
+    private TextView mTvBadCount;
     private TextView mTvBrand;
     private TextView mTvContent;
     private TextView mTvAddress;
@@ -340,19 +340,19 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
                             }
                             // Counts are prefixed with an empty string so setText gets a String;
                             // an int passed straight to setText is read as a string resource id.
-                            mTvVisitedCouunt.setText("" + agencyModel.getLookNum());
-                            mTvCalledCouunt.setText("" + agencyModel.getPhoneNum());
+                            mTvVisitedCount.setText("" + agencyModel.getLookNum());
+                            mTvCalledCount.setText("" + agencyModel.getPhoneNum());
                             // Empty good and bad counts show "0" so the counter never appears
                             // blank.
                             if (TextUtils.isEmpty(member.getGood())) {
-                                mTvBestCouunt.setText("0");
+                                mTvBestCount.setText("0");
                             } else {
-                                mTvBestCouunt.setText(member.getGood());
+                                mTvBestCount.setText(member.getGood());
                             }
                             if (TextUtils.isEmpty(member.getBad())) {
-                                mTvBadCouunt.setText("0");
+                                mTvBadCount.setText("0");
                             } else {
-                                mTvBadCouunt.setText(member.getBad());
+                                mTvBadCount.setText(member.getBad());
                             }
                             /**
                              * 联系方式
@@ -440,10 +440,10 @@ public class PersonalCenterAgencyFragment extends BaseBottomItemFragment impleme
         mRlPersonInfo = rootView.findViewById(R.id.rl_personal_info);
         mIvHeadPortrait = rootView.findViewById(R.id.iv_head_portrait);
         mTvLabelName = rootView.findViewById(R.id.tv_label_name);
-        mTvVisitedCouunt = rootView.findViewById(R.id.tv_visited_count);
-        mTvCalledCouunt = rootView.findViewById(R.id.tv_called_count);
-        mTvBestCouunt = rootView.findViewById(R.id.tv_best_count);
-        mTvBadCouunt = rootView.findViewById(R.id.tv_bad_count);
+        mTvVisitedCount = rootView.findViewById(R.id.tv_visited_count);
+        mTvCalledCount = rootView.findViewById(R.id.tv_called_count);
+        mTvBestCount = rootView.findViewById(R.id.tv_best_count);
+        mTvBadCount = rootView.findViewById(R.id.tv_bad_count);
         mTvBrand = rootView.findViewById(R.id.tv_label_brand_sub_title_1);
         mTvContent = rootView.findViewById(R.id.tv_label_brand_sub_title_2);
         mTvAddress = rootView.findViewById(R.id.tv_label_brand_sub_title_3);

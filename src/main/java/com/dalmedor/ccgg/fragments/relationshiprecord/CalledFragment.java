@@ -31,7 +31,7 @@ import java.util.List;
 public class CalledFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
 
-    private RecyclerView mRvVisited;
+    private RecyclerView mRvCalled;
     private RelationshipVisitedAdapter mVisitedAdapter;
     /**
      * Handed to the adapter when it is built; the success callback clears and refills this same
@@ -47,14 +47,14 @@ public class CalledFragment extends BaseFragment implements BaseQuickAdapter.OnI
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
         // 获取控件
-        mRvVisited = rootView.findViewById(R.id.rv_relation_called);
+        mRvCalled = rootView.findViewById(R.id.rv_relation_called);
         //设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        mRvVisited.setLayoutManager(linearLayoutManager);
+        mRvCalled.setLayoutManager(linearLayoutManager);
         // 设置适配器
         mVisitedAdapter = new RelationshipVisitedAdapter(getContext(), mDatas);
         mVisitedAdapter.setOnItemClickListener(this);
-        mRvVisited.setAdapter(mVisitedAdapter);
+        mRvCalled.setAdapter(mVisitedAdapter);
 
         // Runs after the adapter exists, because the success callback calls notifyDataSetChanged
         // on it.

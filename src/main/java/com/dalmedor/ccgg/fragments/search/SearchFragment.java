@@ -215,13 +215,13 @@ public class SearchFragment extends BaseBottomItemFragment {
                 // default editor handling proceed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 搜索并跳转到商家列表
-                    jump2MerchangeList();
+                    jump2MerchantList();
 
                     // 保存数据
                     if (mLastedSearchList == null) {
                         mLastedSearchList = new ArrayList<>();
                     }
-                    // jump2MerchangeList checks for empty input too, so an empty search shows both
+                    // jump2MerchantList checks for empty input too, so an empty search shows both
                     // toasts.
                     String con = mEditText.getText().toString().trim();
                     if (TextUtils.isEmpty(con)) {
@@ -265,7 +265,7 @@ public class SearchFragment extends BaseBottomItemFragment {
 
     }
 
-    private void jump2MerchangeList() {
+    private void jump2MerchantList() {
         //数据交验
         String content = mEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {

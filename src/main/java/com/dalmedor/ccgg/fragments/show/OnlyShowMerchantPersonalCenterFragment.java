@@ -57,10 +57,10 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
 
     private CircleImageView mIvHeadPortrait;
     private TextView mTvLabelName;
-    private TextView mTvVisitedCouunt;
-    private TextView mTvCalledCouunt;
-    private TextView mTvBestCouunt;
-    private TextView mTvBadCouunt;
+    private TextView mTvVisitedCount;
+    private TextView mTvCalledCount;
+    private TextView mTvBestCount;
+    private TextView mTvBadCount;
     private TextView mTvBrand;
     private TextView mTvContent;
     private TextView mTvAddress;
@@ -192,24 +192,24 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                             }
                             // Concatenating with "" hands setText a String, so a numeric count is
                             // never taken as a string resource id.
-                            mTvVisitedCouunt.setText("" + agencyModel.getLookNum());
-                            mTvCalledCouunt.setText("" + agencyModel.getPhoneNum());//拨打电话次数
+                            mTvVisitedCount.setText("" + agencyModel.getLookNum());
+                            mTvCalledCount.setText("" + agencyModel.getPhoneNum());//拨打电话次数
 
                             // An empty good count from the server is shown as "0" rather than a
                             // blank field; the bad count below is handled the same way.
                             if (TextUtils.isEmpty(mMember.getGood())) {
-                                mTvBestCouunt.setText("0");
+                                mTvBestCount.setText("0");
                             } else {
-                                mTvBestCouunt.setText(mMember.getGood());
+                                mTvBestCount.setText(mMember.getGood());
                             }
                             if (TextUtils.isEmpty(mMember.getBad())) {
-                                mTvBadCouunt.setText("0");
+                                mTvBadCount.setText("0");
                             } else {
-                                mTvBadCouunt.setText(mMember.getBad());
+                                mTvBadCount.setText(mMember.getBad());
                             }
 
                             //设定电话
-                            List<DetailsTelModel> mDetailsTelList = new ArrayList<>();
+                            List<DetailsTelModel> detailsTelList = new ArrayList<>();
                             String weiXin = mMember.getWeiXin();
                             String qq = mMember.getQq();
                             List<AgencyModel.TelListBean> telList = agencyModel.getTelList();
@@ -217,11 +217,11 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                             //依次添加到列表中
                             if (!TextUtils.isEmpty(weiXin)) {
                                 DetailsTelModel wechat = new DetailsTelModel(R.mipmap.ic_wechat_blue, "微信", weiXin, false);
-                                mDetailsTelList.add(wechat);
+                                detailsTelList.add(wechat);
                             }
                             if (!TextUtils.isEmpty(qq)) {
                                 DetailsTelModel qqNumber = new DetailsTelModel(R.mipmap.ic_qq_blue, "QQ号", qq, false);
-                                mDetailsTelList.add(qqNumber);
+                                detailsTelList.add(qqNumber);
                             }
                             if (telList != null && telList.size() != 0) {
                                 for (int i = 0; i < telList.size(); i++) {
@@ -229,15 +229,15 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
                                     String name = telListBean.getName();
                                     String tel = telListBean.getTel();
                                     DetailsTelModel telBean = new DetailsTelModel(R.mipmap.ic_sb, name, tel, true);
-                                    mDetailsTelList.add(telBean);
+                                    detailsTelList.add(telBean);
                                 }
                             }
 
                             //根据list中的内容创建布局铺上去
-                            if (mDetailsTelList.size() != 0 && mDetailsTelList != null) {
+                            if (detailsTelList.size() != 0 && detailsTelList != null) {
                                 //清除已有的布局
                                 mLlcTel.removeAllViews();
-                                for (DetailsTelModel detailsTelModel : mDetailsTelList) {
+                                for (DetailsTelModel detailsTelModel : detailsTelList) {
                                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tel, null);
                                     LinearLayoutCompat ItemLLCTel = view.findViewById(R.id.llc_tel);
                                     ImageView ivTelIcon = view.findViewById(R.id.iv_tel_icon);
@@ -322,10 +322,10 @@ public class OnlyShowMerchantPersonalCenterFragment extends BaseBottomItemFragme
         //头像
         mIvHeadPortrait = rootView.findViewById(R.id.iv_head_portrait);
         mTvLabelName = rootView.findViewById(R.id.tv_label_name);
-        mTvVisitedCouunt = rootView.findViewById(R.id.tv_visited_count);
-        mTvCalledCouunt = rootView.findViewById(R.id.tv_called_count);
-        mTvBestCouunt = rootView.findViewById(R.id.tv_best_count);
-        mTvBadCouunt = rootView.findViewById(R.id.tv_bad_count);
+        mTvVisitedCount = rootView.findViewById(R.id.tv_visited_count);
+        mTvCalledCount = rootView.findViewById(R.id.tv_called_count);
+        mTvBestCount = rootView.findViewById(R.id.tv_best_count);
+        mTvBadCount = rootView.findViewById(R.id.tv_bad_count);
         mTvBrand = rootView.findViewById(R.id.tv_label_brand_sub_title_1);
         mTvContent = rootView.findViewById(R.id.tv_label_brand_sub_title_2);
         mTvAddress = rootView.findViewById(R.id.tv_label_brand_sub_title_3);

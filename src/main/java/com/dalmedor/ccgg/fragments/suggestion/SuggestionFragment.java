@@ -249,10 +249,10 @@ public class SuggestionFragment extends BaseBottomItemFragment implements View.O
         if (mAdapter.mDeleteImgPathFromWeb != null) {
             if (mAdapter.mDeleteImgPathFromWeb.size() > 0) {
                 StringBuilder sb = new StringBuilder();
-                String sd;
+                String path;
                 for (int i = 0; i < mAdapter.mDeleteImgPathFromWeb.size(); i++) {
-                    sd = mAdapter.mDeleteImgPathFromWeb.get(i);
-                    sb.append(sd);
+                    path = mAdapter.mDeleteImgPathFromWeb.get(i);
+                    sb.append(path);
                     // The comma goes only between items, so there is no trailing separator.
                     if (i < mAdapter.mDeleteImgPathFromWeb.size() - 1) {
                         sb.append(",");
