@@ -126,12 +126,12 @@ public class BrowseTest {
         MainActivity a = main(3, 1);
         View root = a.getWindow().getDecorView();
         MainFragment mf = (MainFragment) a.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(mf.getFramgnet(2) instanceof PersonalCenterGarageFragment);
+        assertTrue(mf.getFragment(2) instanceof PersonalCenterGarageFragment);
         TextView home = (TextView) findText(root, "首页");
         TextView about = (TextView) findText(root, "关于");
         assertEquals(0xFF4D77F0, home.getCurrentTextColor());
         tap(root, "关于");
-        await(() -> mf.getFramgnet(0).isHidden() && !mf.getFramgnet(1).isHidden());
+        await(() -> mf.getFragment(0).isHidden() && !mf.getFragment(1).isHidden());
         assertEquals(0xFF4D77F0, about.getCurrentTextColor());
         assertEquals(0xFF666666, home.getCurrentTextColor());
         await(() -> findText(root, "关于我们") != null);

@@ -410,14 +410,14 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onCalcel() {
+                                    public void onCancel() {
 
                                     }
                                 });
                             }
 
                             @Override
-                            public void onCalcel() {
+                            public void onCancel() {
 
                             }
                         });

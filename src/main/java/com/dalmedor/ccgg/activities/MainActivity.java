@@ -113,14 +113,14 @@ public class MainActivity extends ProxyActivity {
                                     }
 
                                     @Override
-                                    public void onCalcel() {
+                                    public void onCancel() {
 
                                     }
                                 });
                             }
 
                             @Override
-                            public void onCalcel() {
+                            public void onCancel() {
 
                             }
                         });

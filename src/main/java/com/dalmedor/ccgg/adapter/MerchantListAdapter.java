@@ -55,7 +55,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
 
         // This handler has no null check, so setCallPhoneNumberListener must be called before the
         // call icon can be tapped. The listener gets the merchant, to dial and record the call.
-        holder.mIvCAll.setOnClickListener(new View.OnClickListener() {
+        holder.mIvCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             mCallPhoneNumberListener.setCallPhoneNumberLister(resultListBean);
@@ -87,7 +87,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
         public CircleImageView mImageView;
         public TextView mTvLocation;
         public TextView mTvName;
-        public ImageView mIvCAll;
+        public ImageView mIvCall;
         public TextView mTvOrder;
         public LinearLayoutCompat mLLCContainer;
 
@@ -96,7 +96,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
             mTvLocation = view.findViewById(R.id.tv_merchant_location);
             mTvName = view.findViewById(R.id.tv_merchant_name);
             mImageView = view.findViewById(R.id.iv_merchant_head);
-            mIvCAll = view.findViewById(R.id.iv_call);
+            mIvCall = view.findViewById(R.id.iv_call);
             mLLCContainer = view.findViewById(R.id.llc_merchant_container);
             mTvOrder = view.findViewById(R.id.tv_order);
         }

@@ -47,7 +47,7 @@ public class DownloadDialog extends DialogFragment {
                 Toast.makeText(getContext(),"下载失败",Toast.LENGTH_SHORT).show();
                 dismiss();
                 if(getOnDismissListener()!=null){
-                    getOnDismissListener().onCalcel();
+                    getOnDismissListener().onCancel();
                 }
             }
 
@@ -95,6 +95,6 @@ public class DownloadDialog extends DialogFragment {
 
     public interface OnDismissListener{
         void onConfirm(String path);
-        void onCalcel();
+        void onCancel();
     }
 }

@@ -66,7 +66,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             case R.id.tv_cancel:
                 dismiss();
                 if (onDismissListener != null) {
-                    onDismissListener.onCalcel();
+                    onDismissListener.onCancel();
                 }
                 break;
             case R.id.tv_confirm:
@@ -91,6 +91,6 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     public interface OnDismissListener{
         void onConfirm();
-        void onCalcel();
+        void onCancel();
     }
 }

@@ -10,10 +10,10 @@ public class RequestClass {
      * Thin wrappers; the outcome arrives only through the given callback.
      */
     public static final void IndexBrandRequest(HttpCallBack callBack) {
-        WebUtil.getIndexFragmnetCardBrand(callBack);
+        WebUtil.getIndexFragmentCardBrand(callBack);
     }
 
     public static final void IndexBannerRequest(HttpCallBack callBack) {
-        WebUtil.getIndexFragmnetBanner(callBack);
+        WebUtil.getIndexFragmentBanner(callBack);
     }
 }

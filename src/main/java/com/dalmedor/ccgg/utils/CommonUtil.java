@@ -53,7 +53,7 @@ public class CommonUtil {
     /**
      * 去重, 保持原顺序; 返回新的列表, 不改动参数
      */
-    public static List<String> ListEliminateDuplivcates(List<String> list) {
+    public static List<String> ListEliminateDuplicates(List<String> list) {
         return new ArrayList<>(new LinkedHashSet<>(list));
     }
 }

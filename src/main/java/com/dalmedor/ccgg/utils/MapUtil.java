@@ -152,7 +152,7 @@ public class MapUtil implements AMapLocationListener {
      * Installed apps are re-checked on every call. Gaode is preferred over Baidu, and a download
      * prompt appears only when neither is present.
      */
-    public void navMapApplicaiton(double startLat, double startLng, double endLat, double endLng, String startName, String endName) {
+    public void navMapApplication(double startLat, double startLng, double endLat, double endLng, String startName, String endName) {
         mAmapIsInstalled = isInstalledAmap();
         mBaiduMapIsInstalled = isInstalledBaiduMap();
         if (mAmapIsInstalled) {

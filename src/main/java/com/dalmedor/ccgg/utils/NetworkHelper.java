@@ -30,7 +30,7 @@ public class NetworkHelper {
 
     public void getInfoAndSaved() {
         mDatas = new ArrayList<>();
-        WebUtil.getAllPersonalTalAndName(new HttpCallBack() {
+        WebUtil.getAllPersonalTelAndName(new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 // The stored AllPersonInfoBean rows are replaced only once a "200" reply is read

@@ -96,7 +96,7 @@ public class WebUtil {
      *
      * @param httpCallBack
      */
-    public final static void getIndexFragmnetCardBrand(HttpCallBack httpCallBack) {
+    public final static void getIndexFragmentCardBrand(HttpCallBack httpCallBack) {
 
         String getAllLogo = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getIndexBrandList";
         LoggerUtils.d(getAllLogo);
@@ -109,7 +109,7 @@ public class WebUtil {
      *
      * @param httpCallBack
      */
-    public final static void getIndexFragmnetBanner(HttpCallBack httpCallBack) {
+    public final static void getIndexFragmentBanner(HttpCallBack httpCallBack) {
         String getIndexBannerUrl = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getAdvertising&position=index&size=10";
         LoggerUtils.d(getIndexBannerUrl);
         HttpService.get(getIndexBannerUrl, "", httpCallBack);
@@ -184,7 +184,7 @@ public class WebUtil {
      * @param isFirst      是否设置为第一个
      * @param httpCallBack
      */
-    public final static void editTelNumebr(String userId, String id, String telnumber, boolean isFirst, HttpCallBack httpCallBack) {
+    public final static void editTelNumber(String userId, String id, String telnumber, boolean isFirst, HttpCallBack httpCallBack) {
 
         String checkToFirst = "";
         if (isFirst) {
@@ -218,7 +218,7 @@ public class WebUtil {
      * @param userId       当前登录的用户id
      * @param httpCallBack
      */
-    public final static void getAddedTelNumebrList(String userId, HttpCallBack httpCallBack) {
+    public final static void getAddedTelNumberList(String userId, HttpCallBack httpCallBack) {
 
         String getAddedTelNumberList = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getPhoneById&memberId=" + userId;
         LoggerUtils.d(getAddedTelNumberList);
@@ -573,9 +573,9 @@ public class WebUtil {
         HttpService.get(refuseUrl, "", httpCallBack);
     }
 
-    public final static void getAllPersonalTalAndName(HttpCallBack httpCallBack) {
+    public final static void getAllPersonalTelAndName(HttpCallBack httpCallBack) {
         String getAllNameTel = DOMAIN_NAME + "/appApi/getResultJson?apiTag=getAllPhone";
-        LoggerUtils.d("getAllPersonalTalAndName" + getAllNameTel);
+        LoggerUtils.d("getAllPersonalTelAndName" + getAllNameTel);
         HttpService.get(getAllNameTel, "", httpCallBack);
     }
 

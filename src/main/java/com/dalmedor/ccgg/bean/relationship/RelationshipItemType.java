@@ -4,7 +4,7 @@ public class RelationshipItemType {
 
 
     //推荐的条目
-    public static final int GENERTAION_ITEM = 0;
+    public static final int GENERATION_ITEM = 0;
     //当前的条目
     public static final int VISITED_ITEM = 1;
     //被推荐的条目

@@ -60,7 +60,7 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
     }
 
     private void initData() {
-        WebUtil.getAddedTelNumebrList(mId, new HttpCallBack() {
+        WebUtil.getAddedTelNumberList(mId, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 LoggerUtils.d("获取用户电话号码");
@@ -119,7 +119,7 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
                         return;
                     }
                     if (mEditTelNumberBean != null) {
-                        WebUtil.editTelNumebr(mId, mEditTelNumberBean.getId(), telNumber, checked, new HttpCallBack() {
+                        WebUtil.editTelNumber(mId, mEditTelNumberBean.getId(), telNumber, checked, new HttpCallBack() {
 
                             @Override
                             public void onSuccess(String response) {
@@ -141,7 +141,7 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
                         UIUtils.staticToast("电话号码无效");
                         return;
                     }
-                    WebUtil.editTelNumebr(mId, "", telNumber, checked, new HttpCallBack() {
+                    WebUtil.editTelNumber(mId, "", telNumber, checked, new HttpCallBack() {
 
                         @Override
                         public void onSuccess(String response) {
@@ -185,7 +185,7 @@ public class AddTelphoneFragment extends BaseBottomItemFragment implements View.
 
     @Override
     public void setDefTelNumber(DisplayTelNumebrBean bean) {
-        WebUtil.editTelNumebr(mId, bean.getId(), bean.getTel(), true, new HttpCallBack() {
+        WebUtil.editTelNumber(mId, bean.getId(), bean.getTel(), true, new HttpCallBack() {
 
             @Override
             public void onSuccess(String response) {

@@ -210,6 +210,6 @@ public class AmapFragment extends BaseBottomItemFragment implements AMap.InfoWin
         MapUtil mapUtil = new MapUtil(getContext());
         // The first coordinate pair is fixed; only the last pair follows this fragment's latitude
         // and longitude, in latitude-then-longitude order.
-        mapUtil.navMapApplicaiton(25.495431,103.807198,mLatitude,mLongitude,"","曲靖招商局");
+        mapUtil.navMapApplication(25.495431,103.807198,mLatitude,mLongitude,"","曲靖招商局");
     }
 }

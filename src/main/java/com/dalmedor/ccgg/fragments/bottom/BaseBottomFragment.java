@@ -154,7 +154,7 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
     /**
      * Positions follow the order given in setItems.
      */
-    public BaseBottomItemFragment getFramgnet(int pos){
+    public BaseBottomItemFragment getFragment(int pos){
         return ITEM_DELEGATES.get(pos);
     }
 

@@ -62,7 +62,7 @@ public class DomesticZoneFragment extends BaseBottomItemFragment implements Bran
      * 获取国产专区数据
      */
     private void initData() {
-        WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
+        WebUtil.getIndexFragmentCardBrand(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 // Reset before parsing so that a failed parse leaves null and skips the refresh

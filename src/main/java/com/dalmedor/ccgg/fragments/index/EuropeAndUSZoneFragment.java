@@ -63,7 +63,7 @@ public class EuropeAndUSZoneFragment extends BaseBottomItemFragment implements B
      * 获取欧美专区数据
      */
     private void initData() {
-        WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
+        WebUtil.getIndexFragmentCardBrand(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 // Reset before parsing so that a failed parse leaves null and skips the refresh,

@@ -184,7 +184,7 @@ public class IndexFragment extends BaseBottomItemFragment{
      */
     private void initData() {
         // 加载LoopView的数据
-        WebUtil.getIndexFragmnetBanner(new HttpCallBack() {
+        WebUtil.getIndexFragmentBanner(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 LoggerUtils.d("首页轮播图数据" + response);
@@ -252,7 +252,7 @@ public class IndexFragment extends BaseBottomItemFragment{
                 // fails, the page stays empty.
                 mDatas.add(new IndexThreePage());
                 // start 获取配件专区的数据
-                WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
+                WebUtil.getIndexFragmentCardBrand(new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         // Unlike the zone fragments, there is no status check or parse guard here;
@@ -283,7 +283,7 @@ public class IndexFragment extends BaseBottomItemFragment{
                     }
                 });
                 // start 获取加装区的数据
-                WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
+                WebUtil.getIndexFragmentCardBrand(new HttpCallBack() {
                     @Override
                     public void onSuccess(String response) {
                         IndexModel indexModel = JSON.toJavaObject(JSON.parseObject(response), IndexModel.class);

@@ -47,7 +47,7 @@ public class JapanAndKoreaZoneFragment extends BaseBottomItemFragment implements
     }
     private IndexModel mIndexModel;
     private void initData() {
-        WebUtil.getIndexFragmnetCardBrand(new HttpCallBack() {
+        WebUtil.getIndexFragmentCardBrand(new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 LoggerUtils.d("专区"+response);

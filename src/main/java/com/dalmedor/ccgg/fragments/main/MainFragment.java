@@ -75,7 +75,7 @@ public class MainFragment extends BaseBottomFragment {
                 // which is what put that fragment at index 2.
                 int type = Constants.getUserType(getActivity());
                 if (type == LoginActivity.AGENCY){
-                    PersonalCenterAgencyFragment agencyFragment = (PersonalCenterAgencyFragment) getFramgnet(2);
+                    PersonalCenterAgencyFragment agencyFragment = (PersonalCenterAgencyFragment) getFragment(2);
                     agencyFragment.requestAgencyDatas();
                 }
             }
@@ -88,7 +88,7 @@ public class MainFragment extends BaseBottomFragment {
                 // garage fragment.
                 int type = Constants.getUserType(getActivity());
                 if (type == LoginActivity.GARAGE){
-                    PersonalCenterGarageFragment garageFragment = (PersonalCenterGarageFragment) getFramgnet(2);
+                    PersonalCenterGarageFragment garageFragment = (PersonalCenterGarageFragment) getFragment(2);
                     garageFragment.requestGarageDatas();
                 }
             }

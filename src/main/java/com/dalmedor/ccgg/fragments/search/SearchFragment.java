@@ -227,11 +227,11 @@ public class SearchFragment extends BaseBottomItemFragment {
                     if (TextUtils.isEmpty(con)) {
                         UIUtils.staticToast("搜索内容不能为空");
                     } else {
-                        // The in-memory list keeps the repeat; only the ListEliminateDuplivcates
+                        // The in-memory list keeps the repeat; only the ListEliminateDuplicates
                         // result is written to preferences.
                         mLastedSearchList.add(con);
                         Gson gson = new Gson();
-                        String s = gson.toJson(CommonUtil.ListEliminateDuplivcates(mLastedSearchList));
+                        String s = gson.toJson(CommonUtil.ListEliminateDuplicates(mLastedSearchList));
                         // Argument order here is key, value, file name, unlike getStringFromSp,
                         // which takes the file name and then the key.
                         CommonUtil.saveString2Sp(getActivity(),"lastedSearchContent", s,"lastedSearchContentFileName");
